@@ -1,0 +1,26 @@
+package com.syretix.android2.api.datacache.cachemodel;
+
+/**
+ * The model class of saving gas result object cache
+ */
+public class SerializeGasObj extends SerializeLocationObj {
+	private static final long serialVersionUID = 8218571687099970351L;
+	private String fuelType;
+	private int radius;
+
+	public String getFuelType() {
+		return fuelType;
+	}
+
+	public void setFuelType(String fuelType) {
+		this.fuelType = fuelType;
+	}
+
+	public int getRadius() {
+		return radius;
+	}
+
+	public void setRadius(int radius) {
+		this.radius = radius;
+	}
+}

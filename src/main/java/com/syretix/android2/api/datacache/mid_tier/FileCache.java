@@ -1,0 +1,77 @@
+package com.syretix.android2.api.datacache.mid_tier;
+
+import android.os.Environment;
+import android.os.StatFs;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+/**
+ * The model class of saving file cache
+ */
+public class FileCache <SERIALIZE_OBJECT extends SerializeObj>{
+    protected final static int FREE_SD_SPACE_NEEDED_TO_CACHE = 10;
+    protected final static int MB = 1024 * 1024;
+    protected final static String CACHE_DIRECTORY = "FileCache";
+
+    /**
+     * File serialization
+     */
+    public void serialize(String fileName, SERIALIZE_OBJECT serializeObj) throws IOException {
+        if (serializeObj == null) {
+            return;
+        }
+
+        if (FREE_SD_SPACE_NEEDED_TO_CACHE > freeSpaceOnSd()) {
+            return;
+        }
+
+        File file = new File(getDirectory(), fileName);
+        file.getParentFile().mkdirs();
+
+        FileOutputStream fileOutputStream = new FileOutputStream(file);
+        ObjectOutputStream out = new ObjectOutputStream(fileOutputStream);
+        out.writeObject(serializeObj);
+        out.close();
+    }
+
+    /**
+     * File deserialization
+     */
+    @SuppressWarnings("unchecked")
+    public SERIALIZE_OBJECT deserialize(String fileName) throws Exception {
+        SERIALIZE_OBJECT serializeObj = null;
+        File file = new File(getDirectory(), fileName);
+        if (file.exists()) {
+            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            serializeObj = (SERIALIZE_OBJECT) in.readObject();
+            in.close();
+        }
+        return serializeObj;
+    }
+
+    protected int freeSpaceOnSd() {
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        double sdFreeMB = ((double) stat.getAvailableBlocks() * (double) stat.getBlockSize()) / MB;
+
+        return (int) sdFreeMB;
+    }
+
+    protected String getDirectory() {
+        String sdPath = getSDPath() + File.separator + "hibu" + File.separator + CACHE_DIRECTORY;
+        return sdPath;
+    }
+
+    protected String getSDPath() {
+        File sdDir = null;
+        boolean isSDCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        if (isSDCardExist) {
+            sdDir = Environment.getExternalStorageDirectory();
+        }
+        return sdDir != null ? sdDir.getPath() : null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.syretix.android2.api.request.typeahead;
+
+import com.syretix.android2.api.request.GetTypeaheadRequest;
+
+public class GetCategoryTypeaheadRequest extends GetTypeaheadRequest {
+
+    public GetCategoryTypeaheadRequest(String KeyWords) {
+        super(KeyWords);
+    }
+
+    @Override
+    protected String serviceComponent() {
+        // Only the service name differs. Keyword handling is in GetTypeaheadRequest.
+        return "categorytypeahead";
+    }
+}

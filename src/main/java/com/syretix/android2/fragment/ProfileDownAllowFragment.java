@@ -1,0 +1,48 @@
+package com.syretix.android2.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syretix.android2.R;
+import com.syretix.android2.notification.Notification;
+import com.syretix.android2.utils.SetFont;
+
+public class ProfileDownAllowFragment extends BaseFragment{
+
+	private String titleMessage;
+
+	/**
+	 * The message is a plain field, read only in onCreateView. Set it before the view is created.
+	 */
+	public void setTitleMessage(String titleMessage) {
+		this.titleMessage = titleMessage;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_profile_down_allow, container, false);
+		
+		// A tap anywhere on this view goes to onClick.
+		view.setOnClickListener(this);
+		
+		TextView textView = (TextView) view.findViewById(R.id.profile_down_allow_text);
+		textView.setText(titleMessage);
+		SetFont.setCustomizeFont(textView, SetFont.TYPE.CONDENSED);
+		return view;
+		
+	}
+	
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		
+		// Asks the host to hide the restaurant image, passing the parent fragment.
+		mCenter.postNotification(new Notification("hide restaurant image", getParentFragment()));
+		
+	}
+	
+}
