@@ -1,5 +1,6 @@
 package com.syretix.android2.cache;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.syretix.android2.utils.AppUtils;
 
 import java.io.ByteArrayOutputStream;

@@ -40,7 +40,7 @@ public class WeatherUtils {
 					// so a failed preload stops here.
 					try {
 						ImageLoader.getInstance(context).getBitmap(
-								response.getWeatherInfo().getWeather());
+								response.getWeatherInfo().getImage());
 					} catch (OutOfMemoryError e) {
 						e.printStackTrace();
 

@@ -19,7 +19,7 @@ public abstract class GetTypeaheadRequest extends CallAPIWithEnvironment<GetType
 	
 	@Override
 	protected Environment getEnvironment() {
-		return Environment.PRODUCTION_TYPEAHEAD;
+		return com.syretix.android2.utils.DeviceInfo.typeahead;
 	}
 
 	@Override
