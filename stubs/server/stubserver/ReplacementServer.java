@@ -57,7 +57,8 @@ public class ReplacementServer {
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 
 	private ReplacementServer(int port, File dataDir) throws IOException {
-		host = "http://localhost:" + port;
+		http = HttpServer.create(new InetSocketAddress(port), 0);
+		host = "http://localhost:" + http.getAddress().getPort();
 		try {
 			data = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "data.json").toPath()), StandardCharsets.UTF_8)
 					.replace("{host}", host));
@@ -78,7 +79,6 @@ public class ReplacementServer {
 			throw new IOException("Bad data in " + dataDir, e);
 		}
 		midTier = new MidTier(this);
-		http = HttpServer.create(new InetSocketAddress(port), 0);
 		http.createContext("/", this::handle);
 		http.setExecutor(pool);
 	}
@@ -87,6 +87,10 @@ public class ReplacementServer {
 		ReplacementServer s = new ReplacementServer(port, dataDir);
 		s.http.start();
 		return s;
+	}
+
+	public int port() {
+		return http.getAddress().getPort();
 	}
 
 	public void stop() {

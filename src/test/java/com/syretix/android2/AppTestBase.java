@@ -40,22 +40,19 @@ import stubserver.ReplacementServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTestBase {
 
-	public static final int PORT = 18080;
-	static ReplacementServer server;
+	protected static ReplacementServer server;
 
 	protected Application app;
 
 	@Before
 	public void setUpHost() throws Exception {
 		if (server == null) {
-			try {
-				server = ReplacementServer.start(PORT, new File("stubs/server/data"));
-			} catch (java.net.BindException e) {
-				// already served by an earlier sandbox of this JVM
-			}
+			server = ReplacementServer.start(Integer.getInteger("stub.port", 0), new File("stubs/server/data"));
 		}
+		// Every host, the app's own localhost:18080 too, reaches the replacement server through the proxy.
 		System.setProperty("http.proxyHost", "localhost");
-		System.setProperty("http.proxyPort", String.valueOf(PORT));
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("http.nonProxyHosts", "");
 		resetSingletons();
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
