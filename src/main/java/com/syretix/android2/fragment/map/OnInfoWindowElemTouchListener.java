@@ -7,8 +7,9 @@ import android.view.View;
 import com.google.android.gms.maps.model.Marker;
 
 /**
- * Touch listener for a button inside an info window. It shows the pressed background while held
- * and confirms the click on a release inside the button; the window is redrawn on each change.
+ * Touch listener for a button inside an info window. It sets the pressed background while held
+ * and confirms the click on a release inside the button. The window is not redrawn here, since
+ * redrawing asks the adapter for a new window view.
  */
 public abstract class OnInfoWindowElemTouchListener implements View.OnTouchListener {
 	private final View view;
@@ -46,9 +47,6 @@ public abstract class OnInfoWindowElemTouchListener implements View.OnTouchListe
 	private void setPressed(boolean pressed) {
 		this.pressed = pressed;
 		view.setBackgroundDrawable(pressed ? bgDrawablePressed : bgDrawableNormal);
-		if (marker != null) {
-			marker.showInfoWindow();
-		}
 	}
 
 	protected abstract void onClickConfirmed(View v, Marker marker);
