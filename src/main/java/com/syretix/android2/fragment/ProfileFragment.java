@@ -487,6 +487,7 @@ public class ProfileFragment extends BaseFragment implements ProfileScrollView.C
                 AndroidSearchDB sql = AndroidSearchDB
                         .getInstance(getActivity());
                 sql.insertFavorite(mListing);
+                sql.updateFavoriteDetailJson(mListing.getListingId(), sql.getRecentProfileDetailJson(mListing.getListingId()));
             }
 
         }

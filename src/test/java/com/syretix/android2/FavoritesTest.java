@@ -1,0 +1,238 @@
+package com.syretix.android2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syretix.android2.activity.mobile.MobileMainActivity;
+import com.syretix.android2.api.datamodel.Address;
+import com.syretix.android2.api.datamodel.Listing;
+import com.syretix.android2.db.AndroidSearchDB;
+import com.syretix.android2.fragment.BaseFragment;
+import com.syretix.android2.fragment.FavoritesFragment;
+import com.syretix.android2.fragment.HomePageFragment;
+import com.syretix.android2.fragment.ProfileFragment;
+import com.syretix.android2.fragment.ResultPageFragment;
+import com.syretix.android2.provider.WidgetProvider;
+import com.syretix.android2.utils.UpdateViewUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Favourites and recently viewed: added from the profile, listed, refreshed, deleted and opened. */
+public class FavoritesTest extends AppTestBase {
+
+	@Before
+	public void resetStatics() throws Exception {
+		// Fragments keep the first test's NotificationCenter, and a pending click gate outlives its test.
+		set(BaseFragment.class, "mCenter", null);
+		set(UpdateViewUtils.class, "isProceeding", false);
+	}
+
+	@Test
+	public void headerHeartSavesAndHomeHeartListsWithRefreshedRating() throws Exception {
+		MobileMainActivity main = startApp();
+		ProfileFragment profile = openProfile(main, "pizza", "Luigi's Pizza");
+		tap(profile.getView().findViewById(R.id.add_to_favorite));
+		assertEquals("Saved to your favorites", ShadowToast.getTextOfLatestToast());
+		tap(profile.getView().findViewById(R.id.add_to_favorite));
+		assertEquals("Already in your favorites", ShadowToast.getTextOfLatestToast());
+		main.onBackPressed();
+		main.onBackPressed();
+		idle();
+		tap(top(main).getView().findViewById(R.id.home_favouritesheart_btn));
+		FavoritesFragment favs = (FavoritesFragment) top(main);
+		ListView list = (ListView) favs.getView().findViewById(R.id.list_favorites);
+		assertEquals(1, list.getAdapter().getCount());
+		waitFor("rating", () -> "12 reviews".equals(text(row(list, 0), R.id.tv_reviews)));
+		assertEquals("Luigi's Pizza", text(row(list, 0), R.id.tv_name));
+		tap(favs.getView().findViewById(R.id.btn_recents));
+		ListView recents = (ListView) favs.getView().findViewById(R.id.list_recents);
+		assertEquals(View.VISIBLE, recents.getVisibility());
+		assertEquals("Luigi's Pizza", text(row(recents, 0), R.id.tv_name));
+	}
+
+	@Test
+	public void shareTabSavesAndDrawerListOpensStoredDetail() throws Exception {
+		MobileMainActivity main = startApp();
+		ProfileFragment profile = openProfile(main, "pizza", "Luigi's Pizza");
+		tap(profile.getView().findViewById(R.id.btn_share));
+		View share = main.findViewById(R.id.btn_add_to_favorites);
+		tap(share);
+		assertEquals("Saved to Favorites", text(share, R.id.text_fav));
+		assertFalse(share.isEnabled());
+		assertEquals("Saved to your favorites", ShadowToast.getTextOfLatestToast());
+		main.onBackPressed();
+		idle();
+		openDrawer(main);
+		tap(main.findViewById(R.id.setting_item_favor));
+		ListView list = (ListView) top(main).getView().findViewById(R.id.list_favorites);
+		assertEquals("Luigi's Pizza", text(row(list, 0), R.id.tv_name));
+		tap(row(list, 0));
+		waitFor("profile", () -> top(main) instanceof ProfileFragment);
+		// opened from the detail stored with the favourite, not from the list's summary
+		Listing opened = top(main).getArguments().getParcelable("listing");
+		assertEquals(18, opened.getYearsInBusiness());
+	}
+
+	@Test
+	public void longPressDeletesFavouriteAndRecent() throws Exception {
+		MobileMainActivity main = startApp();
+		ProfileFragment profile = openProfile(main, "pizza", "Luigi's Pizza");
+		tap(profile.getView().findViewById(R.id.add_to_favorite));
+		main.onBackPressed();
+		main.onBackPressed();
+		idle();
+		tap(top(main).getView().findViewById(R.id.home_favouritesheart_btn));
+		View page = top(main).getView();
+		ListView favs = (ListView) page.findViewById(R.id.list_favorites);
+		row(favs, 0).performLongClick();
+		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Delete this favorite?", shadowOf(dlg).getMessage().toString());
+		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(0, favs.getAdapter().getCount());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.list_favorites_empty).getVisibility());
+		assertTrue(AndroidSearchDB.getInstance(app).getFavorites().isEmpty());
+		tap(page.findViewById(R.id.btn_recents));
+		ListView recents = (ListView) page.findViewById(R.id.list_recents);
+		row(recents, 0).performLongClick();
+		dlg = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Delete this recent item?", shadowOf(dlg).getMessage().toString());
+		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(0, recents.getAdapter().getCount());
+		assertTrue(AndroidSearchDB.getInstance(app).getRecentProfileData().isEmpty());
+	}
+
+	@Test
+	public void widgetFavouriteButtonOpensFavourites() throws Exception {
+		MobileMainActivity main = startApp();
+		waitFor("home", () -> top(main) instanceof HomePageFragment);
+		int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetProvider.class, R.layout.layout_widget);
+		tap(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.widget_favorites));
+		Intent next = shadowOf(app).getNextStartedActivity();
+		// the widget's trampoline, then the launcher screen, then the running main screen
+		for (int i = 0; i < 2; i++) {
+			startActivity(next);
+			idle(Duration.ofSeconds(2));
+			next = shadowOf(app).getNextStartedActivity();
+		}
+		assertEquals(MobileMainActivity.class.getName(), next.getComponent().getClassName());
+		android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+		in.callActivityOnPause(main);
+		in.callActivityOnNewIntent(main, next);
+		in.callActivityOnResume(main);
+		idle();
+		assertTrue(top(main) instanceof FavoritesFragment);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	// ---- helpers: act as the user does ----
+
+	static void set(Class<?> c, String name, Object v) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, v);
+	}
+
+	/** The page on top of the app's own page stack. */
+	@SuppressWarnings("unchecked")
+	static BaseFragment top(MobileMainActivity main) throws Exception {
+		Field f = MobileMainActivity.class.getDeclaredField("fragmentsContent");
+		f.setAccessible(true);
+		List<BaseFragment> l = (List<BaseFragment>) f.get(main);
+		return l.get(l.size() - 1);
+	}
+
+	/** A user's tap comes well after the previous one (the app ignores taps for 400 ms). */
+	static void tap(View v) {
+		idle(Duration.ofMillis(500));
+		v.performClick();
+		idle();
+	}
+
+	static View row(ListView list, int i) {
+		idle(Duration.ofMillis(100));
+		return list.getChildAt(i);
+	}
+
+	ProfileFragment openProfile(MobileMainActivity main, String what, String name) throws Exception {
+		waitFor("home", () -> top(main) instanceof HomePageFragment);
+		tap(top(main).getView().findViewById(R.id.et_search_text));
+		EditText kw = (EditText) main.findViewById(R.id.search_autofill_search_keyword_edittext);
+		kw.setText(what);
+		kw.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor("results", () -> top(main) instanceof ResultPageFragment && top(main).getView() != null
+				&& ((ListView) top(main).getView().findViewById(R.id.list_result)).getAdapter().getCount() > 0);
+		ListView list = (ListView) top(main).getView().findViewById(R.id.list_result);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (name.equals(text(row(list, i), R.id.tv_name))) {
+				tap(row(list, i));
+				break;
+			}
+		}
+		waitFor("profile", () -> top(main) instanceof ProfileFragment);
+		ProfileFragment p = (ProfileFragment) top(main);
+		// the user waits for the page to load its details
+		waitFor("detail", () -> AndroidSearchDB.getInstance(app).getRecentProfileDetailJson(listingId(p)) != null);
+		return p;
+	}
+
+	static String listingId(ProfileFragment p) {
+		return ((Listing) p.getArguments().getParcelable("listing")).getListingId();
+	}
+
+	static void openDrawer(MobileMainActivity main) {
+		tap(find(main.findViewById(R.id.action_bar), ImageButton.class));
+		// the drawer slides in as the screen redraws
+		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.fragment_drawer);
+		for (int i = 0; i < 50 && !drawer.isDrawerOpen(Gravity.START); i++) {
+			idle(Duration.ofMillis(20));
+			drawer.computeScroll();
+		}
+		assertTrue(drawer.isDrawerOpen(Gravity.START));
+	}
+
+	static View find(View v, Class<?> c) {
+		if (c.isInstance(v)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View r = find(((ViewGroup) v).getChildAt(i), c);
+			if (r != null) {
+				return r;
+			}
+		}
+		return null;
+	}
+}
