@@ -2,18 +2,17 @@ package com.syretix.android2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.appwidget.AppWidgetManager;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +33,8 @@ import com.syretix.android2.fragment.ProfileFragment;
 import com.syretix.android2.fragment.ResultPageFragment;
 import com.syretix.android2.provider.WidgetProvider;
 import com.syretix.android2.utils.UpdateViewUtils;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,12 +146,81 @@ public class FavoritesTest extends AppTestBase {
 			next = shadowOf(app).getNextStartedActivity();
 		}
 		assertEquals(MobileMainActivity.class.getName(), next.getComponent().getClassName());
-		android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+		Instrumentation in = InstrumentationRegistry.getInstrumentation();
 		in.callActivityOnPause(main);
 		in.callActivityOnNewIntent(main, next);
 		in.callActivityOnResume(main);
 		idle();
 		assertTrue(top(main) instanceof FavoritesFragment);
+	}
+
+	@Test
+	public void favouritesTableKeepsOneRowPerListingNewestFirst() throws Exception {
+		AndroidSearchDB db = AndroidSearchDB.getInstance(app);
+		db.insertFavorite(listing("100001", "Luigi's Pizza"));
+		db.insertFavorite(listing("100007", "First Harbor Bank"));
+		assertEquals("[100007, 100001]", ids(db.getFavorites()));
+		db.insertFavorite(listing(" 100001 ", "Luigi's Pizza"));
+		assertEquals("[100001, 100007]", ids(db.getFavorites()));
+		Listing saved = db.getFavorites().get(0);
+		assertEquals("Luigi's Pizza", saved.getName());
+		assertEquals(40.7445, saved.getAddress().getLat(), 1e-5);
+		assertEquals(-74.0318, saved.getAddress().getLon(), 1e-5);
+		assertEquals("2015550142", saved.getReview().getBVId());
+		assertEquals("XAd", saved.getProvider());
+		assertFalse(saved.isFree());
+		assertTrue(db.isFavoriteAdded("100001"));
+		db.deleteFavorite("100001");
+		assertFalse(db.isFavoriteAdded("100001"));
+		assertEquals("[100007]", ids(db.getFavorites()));
+	}
+
+	@Test
+	public void recentTableMovesARevisitToTopAndPrunesAfterThirtyDays() throws Exception {
+		AndroidSearchDB db = AndroidSearchDB.getInstance(app);
+		db.insertRecentProfileDate(listing("100001", "Luigi's Pizza"));
+		db.updateRecentProfileDetailJson("100001", "{}");
+		Thread.sleep(5);
+		db.insertRecentProfileDate(listing("100007", "First Harbor Bank"));
+		assertEquals("[100007, 100001]", ids(db.getRecentProfileData()));
+		Thread.sleep(5);
+		db.insertRecentProfileDate(listing("100001", "Luigi's Pizza"));
+		assertEquals("[100001, 100007]", ids(db.getRecentProfileData()));
+		assertEquals("{}", db.getRecentProfileDetailJson("100001"));
+
+		long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
+		SQLiteDatabase sql = SQLiteDatabase.openDatabase(app.getDatabasePath("yb_database.db").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		ContentValues cv = new ContentValues();
+		cv.put("recent_date", now - 31 * day);
+		sql.update("recent_profile", cv, "recent_listing_id = ?", new String[] { "100001" });
+		cv.put("recent_date", now - 29 * day);
+		sql.update("recent_profile", cv, "recent_listing_id = ?", new String[] { "100007" });
+		sql.close();
+		db.refreshRecentProfile();
+		assertEquals("[100007]", ids(db.getRecentProfileData()));
+	}
+
+	static Listing listing(String id, String name) {
+		Listing l = new Listing();
+		l.setListingId(id);
+		l.setName(name);
+		l.setProvider("XAd");
+		l.setFree(false);
+		Address a = new Address();
+		a.setLat(40.7445f);
+		a.setLon(-74.0318f);
+		l.setAddress(a);
+		l.getReview().setBVId("2015550142");
+		return l;
+	}
+
+	static String ids(List<Listing> listings) {
+		List<String> ids = new ArrayList<String>();
+		for (Listing l : listings) {
+			ids.add(l.getListingId());
+		}
+		return ids.toString();
 	}
 
 	static String text(View v, int id) {
@@ -213,14 +283,19 @@ public class FavoritesTest extends AppTestBase {
 	}
 
 	static void openDrawer(MobileMainActivity main) {
-		tap(find(main.findViewById(R.id.action_bar), ImageButton.class));
-		// the drawer slides in as the screen redraws
 		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.fragment_drawer);
-		for (int i = 0; i < 50 && !drawer.isDrawerOpen(Gravity.START); i++) {
+		frames(drawer);
+		tap(find(main.findViewById(R.id.action_bar), ImageButton.class));
+		frames(drawer);
+		assertTrue(drawer.isDrawerOpen(Gravity.START));
+	}
+
+	/** The drawer slides as the screen redraws. */
+	static void frames(DrawerLayout drawer) {
+		for (int i = 0; i < 30; i++) {
 			idle(Duration.ofMillis(20));
 			drawer.computeScroll();
 		}
-		assertTrue(drawer.isDrawerOpen(Gravity.START));
 	}
 
 	static View find(View v, Class<?> c) {

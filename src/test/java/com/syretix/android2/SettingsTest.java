@@ -1,0 +1,137 @@
+package com.syretix.android2;
+
+import static com.syretix.android2.FavoritesTest.openDrawer;
+import static com.syretix.android2.FavoritesTest.set;
+import static com.syretix.android2.FavoritesTest.tap;
+import static com.syretix.android2.FavoritesTest.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.Session;
+import com.syretix.android2.activity.mobile.MobileMainActivity;
+import com.syretix.android2.fragment.BaseFragment;
+import com.syretix.android2.fragment.HomePageFragment;
+import com.syretix.android2.fragment.SettingDetailFragment;
+import com.syretix.android2.fragment.editprofile.AddProfileFragment;
+import com.syretix.android2.share.ShareViaFacebook;
+import com.syretix.android2.share.ShareViaTwitter;
+import com.syretix.android2.share.facebook.FacebookApi;
+import com.syretix.android2.utils.UpdateViewUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The settings drawer: each entry reached from the app's own menu button. */
+public class SettingsTest extends AppTestBase {
+
+	@Before
+	public void resetStatics() throws Exception {
+		set(BaseFragment.class, "mCenter", null);
+		set(UpdateViewUtils.class, "isProceeding", false);
+		// the share helpers keep the first activity they were given
+		set(ShareViaFacebook.class, "mApp", null);
+		set(FacebookApi.class, "facebookApi", null);
+		set(ShareViaTwitter.class, "mApp", null);
+		Session.setActiveSession(null);
+	}
+
+	@Test
+	public void homeLeavesEveryPage() throws Exception {
+		MobileMainActivity main = startApp();
+		waitFor("home", () -> top(main) instanceof HomePageFragment);
+		tap(top(main).getView().findViewById(R.id.home_favouritesheart_btn));
+		openDrawer(main);
+		tap(main.findViewById(R.id.setting_item_home));
+		assertTrue(top(main) instanceof HomePageFragment);
+	}
+
+	@Test
+	public void reportIssueOpensMessageCentreAndAddBusinessItsPage() throws Exception {
+		MobileMainActivity main = startApp();
+		openDrawer(main);
+		tap(item(main, "Report an Issue"));
+		assertEquals("Message Center", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		openDrawer(main);
+		tap(item(main, "Add a Business"));
+		assertTrue(top(main) instanceof AddProfileFragment);
+	}
+
+	@Test
+	public void helpAboutAndTermsShowTheirPages() throws Exception {
+		MobileMainActivity main = startApp();
+		String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+		String[][] pages = { { "Help / FAQ", "How do I search?" }, { "About", "Version " + version },
+				{ "Terms of Use", "Terms of Use" } };
+		for (String[] page : pages) {
+			openDrawer(main);
+			tap(item(main, page[0]));
+			assertTrue(top(main) instanceof SettingDetailFragment);
+			String text = ((TextView) top(main).getView().findViewById(R.id.setting_document)).getText().toString();
+			assertTrue(page[0] + ": " + text, text.contains(page[1]));
+			main.onBackPressed();
+			idle();
+		}
+	}
+
+	@Test
+	public void shareTheAppByEmailSmsFacebookAndTwitter() throws Exception {
+		MobileMainActivity main = startApp();
+		openDrawer(main);
+		tap(item(main, "Share This App"));
+		View page = top(main).getView();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.setting_share).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.setting_document).getVisibility());
+
+		tap(page.findViewById(R.id.btn_share_email));
+		Intent email = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, email.getAction());
+		assertEquals(app.getString(R.string.fragment_share_app_email_subject), email.getStringExtra(Intent.EXTRA_SUBJECT));
+
+		tap(page.findViewById(R.id.btn_share_text));
+		Intent sms = shadowOf(app).getNextStartedActivity();
+		assertEquals("smsto:", sms.getDataString());
+		assertEquals(app.getString(R.string.fragment_share_app_sms_body), sms.getStringExtra("sms_body"));
+
+		tap(page.findViewById(R.id.btn_share_facebook));
+		Dialog feed = ShadowDialog.getLatestDialog();
+		assertTrue(feed.isShowing());
+		assertTrue(texts(feed.getWindow().getDecorView()).contains("link: " + app.getString(R.string.fragment_share_app_facebook_link)));
+
+		tap(page.findViewById(R.id.btn_share_twitter));
+		Intent tweet = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, tweet.getAction());
+		assertEquals(app.getString(R.string.fragment_share_app_twitter_body), tweet.getData().getQueryParameter("text"));
+	}
+
+	/** The drawer row showing this name. */
+	static View item(MobileMainActivity main, String name) {
+		ViewGroup table = (ViewGroup) main.findViewById(R.id.setting_table);
+		for (int i = 0; i < table.getChildCount(); i++) {
+			if (name.equals(table.getChildAt(i).getTag())) {
+				return table.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no drawer item " + name);
+	}
+
+	static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "\n";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
+	}
+}
