@@ -89,9 +89,11 @@ public class WelcomeActivity extends Activity {
         }
 
         Intent intent = null;
-        // Unlike InitActivity, there is no tablet branch here. Tablets take the same splash or
-        // main choice. The splash is only shown for a launch with no extras and no data.
-        if (showSplash && extras == null && uri == null) {
+        // Tablets are routed on by InitActivity. The splash is only shown for a launch with no
+        // extras and no data.
+        if (DeviceInfo.isTablet()) {
+            intent = new Intent(this, InitActivity.class);
+        } else if (showSplash && extras == null && uri == null) {
             // Show Splash
             intent = new Intent(this, MobileSplashActivity.class);
         } else {

@@ -272,7 +272,7 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
     }
 
     /**
-     * The same request object is reused for each log, with only its content changed.
+     * A request runs once, so each next log gets a new one.
      */
     private void sendLog(final SendLogRequest request, final Log log) {
         request.setContent(log.getContent());
@@ -283,7 +283,7 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
                 // On error the log leaves the in-memory list but stays in the database, so the
                 // next resendLog tries it again.
                 logsToSend.remove(log);
-                sendLog(request);
+                sendLog(new SendLogRequest());
             }
 
             @Override
@@ -292,7 +292,7 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
                 // next log.
                 AndroidSearchDB.getInstance(BaseActivity.this).deleteMidtierLog(log.getId());
                 logsToSend.remove(log);
-                sendLog(request);
+                sendLog(new SendLogRequest());
             }
         });
     }

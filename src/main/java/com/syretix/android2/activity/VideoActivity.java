@@ -85,7 +85,7 @@ public class VideoActivity extends Activity {
                     if (response == HttpURLConnection.HTTP_OK) {
                         File file = new File(getDirectory(), FILE_NAME);
                         if (!file.getParentFile().exists()) {
-                            file.getParentFile().mkdir();
+                            file.getParentFile().mkdirs();
                         }
                         FileOutputStream outputStream = null;
                         // getContentLength returns -1 when the server sends no length.
@@ -168,8 +168,7 @@ public class VideoActivity extends Activity {
     }
 
     protected String getDirectory() {
-        // Relative to ImageLoader.IMAGE_CACHE_DIR. doInBackground creates only this last folder,
-        // with mkdir.
+        // Relative to ImageLoader.IMAGE_CACHE_DIR. doInBackground creates it with its parents.
         String cache = ImageLoader.IMAGE_CACHE_DIR + File.separator + FOLDER;
         return cache;
     }

@@ -14,6 +14,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Posts a log entry to the mid-tier "Log" service as a form-encoded body. On failure, the body is
  * posted in a "save mid_tier log" notification.
@@ -122,6 +125,11 @@ public class SendLogRequest extends POSTWithMidTier<SendLogResponse> {
 		return "";
 	}
 	
+	@Override
+	protected void onMidTierResponseReceived(JSONObject respJSONObject) throws JSONException {
+		handleResponse(new SendLogResponse(respJSONObject));
+	}
+
 	@Override
 	protected void error(int categoryId, int httpError, String data) {
 		// The arguments are unused. content holds whatever getStringContent stored, or stays empty
