@@ -83,7 +83,7 @@ public class WelcomeActivity extends Activity {
         boolean showSplash = true;
         String splashVersion = (String) AppUtils.getUserSession(this, "splash version", "");
         if (!AppUtils.isEmpty(splashVersion)) {
-            if (splashVersion.compareTo(DeviceInfo.getAppVersionName()) >= 0) {
+            if (compareVersions(splashVersion, DeviceInfo.getAppVersionName()) >= 0) {
                 showSplash = false;
             }
         }
@@ -108,6 +108,25 @@ public class WelcomeActivity extends Activity {
         WelcomeActivity.this.startActivity(intent);
         // Finishing keeps this screen out of the back stack.
         finish();
+    }
+
+    /**
+     * Compares version names number by number, so "10.0" is newer than "9.0".
+     */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < x.length || i < y.length; i++) {
+            int d = Long.compare(part(x, i), part(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static long part(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
 }

@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -24,9 +28,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -38,6 +52,7 @@ import stubserver.ReplacementServer;
 /** Starts the app as its host would: replacement server up, a device fix, launcher activity first. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = AppTestBase.HostGeocoder.class)
 public abstract class AppTestBase {
 
 	protected static ReplacementServer server;
@@ -75,13 +90,15 @@ public abstract class AppTestBase {
 
 	/** Process-wide singletons outlive a test in Robolectric's reused sandbox; a new process has none. */
 	static void resetSingletons() throws Exception {
-		String[][] fields = { { "notification.NotificationCenter", "instance" },
-				{ "db.AndroidSearchDB", "instance" }, { "utils.ImageLoader", "instance" },
-				{ "cache.FileCache", "instance" }, { "api.APIClient", "instance" } };
-		for (String[] f : fields) {
-			Field field = Class.forName("com.syretix.android2." + f[0]).getDeclaredField(f[1]);
+		Object[][] fields = { { "notification.NotificationCenter", "instance", null },
+				{ "db.AndroidSearchDB", "instance", null }, { "utils.ImageLoader", "instance", null },
+				{ "cache.FileCache", "instance", null }, { "api.APIClient", "instance", null },
+				{ "fragment.BaseFragment", "mCenter", null }, { "fragment.BaseFragment", "dialog", null },
+				{ "utils.UpdateViewUtils", "isProceeding", false }, { "fragment.HomePageFragment", "bOnce", true } };
+		for (Object[] f : fields) {
+			Field field = Class.forName("com.syretix.android2." + f[0]).getDeclaredField((String) f[1]);
 			field.setAccessible(true);
-			field.set(null, null);
+			field.set(null, f[2]);
 		}
 		Field cache = Class.forName("com.syretix.android2.api.request.mid_tier.CallAPIWithCacheableMidTier")
 				.getDeclaredField("cachedResponse");
@@ -150,10 +167,57 @@ public abstract class AppTestBase {
 		return top;
 	}
 
+	/** Lets animations run out and draws a frame, as the display would: scrolls and drawers move on draw. */
+	protected static void settle(View v) {
+		idle(Duration.ofSeconds(1));
+		View root = v.getRootView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		idle();
+	}
+
 	protected static void click(View root, int id) {
 		View v = root.findViewById(id);
 		assertTrue("no view " + id, v != null);
 		v.performClick();
 		idle();
+	}
+
+	/** The device's geocoder service, answered by the replacement server's reverse geocoding. */
+	@Implements(Geocoder.class)
+	public static class HostGeocoder {
+
+		@Implementation
+		protected List<Address> getFromLocation(double lat, double lon, int max) throws Exception {
+			URL url = new URL("http://localhost:" + System.getProperty("http.proxyPort")
+					+ "/maps/api/geocode/json?latlng=" + lat + "," + lon);
+			String body;
+			try (InputStream in = url.openConnection(Proxy.NO_PROXY).getInputStream()) {
+				body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+			JSONArray results = new JSONObject(body).getJSONArray("results");
+			List<Address> found = new ArrayList<>();
+			for (int i = 0; i < results.length() && i < max; i++) {
+				JSONObject r = results.getJSONObject(i);
+				JSONObject at = r.getJSONObject("geometry").getJSONObject("location");
+				Address a = new Address(java.util.Locale.US);
+				a.setLatitude(at.getDouble("lat"));
+				a.setLongitude(at.getDouble("lng"));
+				JSONArray c = r.getJSONArray("address_components");
+				for (int k = 0; k < c.length(); k++) {
+					JSONObject o = c.getJSONObject(k);
+					String name = o.getString("long_name"), code = o.getString("short_name");
+					switch (o.getJSONArray("types").getString(0)) {
+					case "street_number": a.setSubThoroughfare(name); break;
+					case "route": a.setThoroughfare(name); break;
+					case "locality": a.setLocality(name); break;
+					case "administrative_area_level_1": a.setAdminArea(code); break;
+					case "postal_code": a.setPostalCode(name); break;
+					case "country": a.setCountryName(name); a.setCountryCode(code); break;
+					}
+				}
+				found.add(a);
+			}
+			return found;
+		}
 	}
 }
