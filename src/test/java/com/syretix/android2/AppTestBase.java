@@ -22,14 +22,14 @@ import com.syretix.android2.activity.mobile.MobileMainActivity;
 import com.syretix.android2.notification.Notification;
 import com.syretix.android2.notification.NotificationCenter;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -37,14 +37,15 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import stubserver.ReplacementServer;
@@ -199,7 +200,7 @@ public abstract class AppTestBase {
 			for (int i = 0; i < results.length() && i < max; i++) {
 				JSONObject r = results.getJSONObject(i);
 				JSONObject at = r.getJSONObject("geometry").getJSONObject("location");
-				Address a = new Address(java.util.Locale.US);
+				Address a = new Address(Locale.US);
 				a.setLatitude(at.getDouble("lat"));
 				a.setLongitude(at.getDouble("lng"));
 				JSONArray c = r.getJSONArray("address_components");
