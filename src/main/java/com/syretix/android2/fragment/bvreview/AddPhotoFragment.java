@@ -272,7 +272,6 @@ public class AddPhotoFragment extends BaseFragment {
                 final InfoDialog dlg = getInfoDialog();
                 dlg.setOnOKClickListener(null);
                 dlg.show(getSafeString(R.string.fragment_my_review_add_photo_failed), getSafeString(R.string.fragment_my_review_add_photo_failed_msg));
-                dlg.show();
             }
         }
     }
