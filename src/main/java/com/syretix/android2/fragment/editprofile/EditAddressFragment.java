@@ -292,6 +292,7 @@ public class EditAddressFragment extends EditProfileBaseFragment {
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		ft.add(R.id.modify_location_maps, mapFragment);
 		ft.commit();
+		setEmployMaps(true);
 
 		SetFont.setWidgetFont(view, SetFont.TYPE.CONDENSED);
 

@@ -75,7 +75,7 @@ public class EditCheckListFragment extends EditProfileBaseFragment {
 
     @Override
     protected boolean onConfirm() {
-        // The result joins the checked labels in layout order, e.g. "English,Spanish". If nothing
+        // The result joins the checked labels in layout order, e.g. "English, Spanish". If nothing
         // is checked, an empty string is stored.
         StringBuilder selected = new StringBuilder();
 
@@ -89,7 +89,7 @@ public class EditCheckListFragment extends EditProfileBaseFragment {
                 CheckBox item = (CheckBox) view;
                 if (item.isChecked()) {
                     if (selected.length() > 0) {
-                        selected.append(",");
+                        selected.append(", ");
                     }
 
                     selected.append(item.getText());
