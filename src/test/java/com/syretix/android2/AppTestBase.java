@@ -73,6 +73,10 @@ public abstract class AppTestBase {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
+		// A phone's OpenGL ES 2, which the maps want.
+		android.content.pm.FeatureInfo gl = new android.content.pm.FeatureInfo();
+		gl.reqGlEsVersion = 0x20000;
+		shadowOf(app.getPackageManager()).addSystemAvailableFeature(gl);
 		giveFix(Double.parseDouble(System.getProperty("start.lat", "40.7128")),
 				Double.parseDouble(System.getProperty("start.lon", "-74.0060")));
 	}
@@ -156,16 +160,16 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** The visible page: the last fragment on the main frame. */
+	/** The visible page: the top of the activity's own page stack (the fragment manager reuses slots). */
 	protected static Fragment topPage(MobileMainActivity main) {
-		List<Fragment> all = main.getSupportFragmentManager().getFragments();
-		Fragment top = null;
-		for (Fragment f : all) {
-			if (f != null && f.isAdded() && f.getId() == R.id.fragment_main) {
-				top = f;
-			}
+		try {
+			Field f = MobileMainActivity.class.getDeclaredField("fragmentsContent");
+			f.setAccessible(true);
+			List<?> pages = (List<?>) f.get(main);
+			return pages.isEmpty() ? null : (Fragment) pages.get(pages.size() - 1);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
-		return top;
 	}
 
 	/** Lets animations run out and draws a frame, as the display would: scrolls and drawers move on draw. */
