@@ -826,6 +826,7 @@ public class ProfileFragment extends BaseFragment implements ProfileScrollView.C
             mListing.setContact(listing.getContactInfo());
 
             mListing.setCouponInfo(listing.getCouponInfo());
+            mListing.setOpenTable(listing.getOpenTable());
             mListing.setPrintads(listing.getPrintads());
             mListing.setAddress(listing.getAddress());
             mListing.setHours(listing.getHours());

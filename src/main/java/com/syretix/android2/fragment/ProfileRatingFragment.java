@@ -80,7 +80,7 @@ public class ProfileRatingFragment extends BaseFragment {
         this.reviews = reviews;
         // This overwrites the count taken from the listing, so whichever setter runs last decides
         // the count shown. The average still comes from the listing.
-        this.count = reviews.getCount();
+        this.count = reviews.getTotal();
         update();
     }
 

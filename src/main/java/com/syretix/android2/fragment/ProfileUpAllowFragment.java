@@ -29,11 +29,16 @@ public class ProfileUpAllowFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile_up_allow, container, false);
-        view.setOnClickListener(this);
         TextView msg = (TextView) view.findViewById(R.id.profile_up_allow_text);
         msg.setText(titleMessage);
         SetFont.setCustomizeFont(msg,SetFont.TYPE.CONDENSED);
         return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.setOnClickListener(this);
     }
 
     @Override

@@ -1,0 +1,436 @@
+package com.syretix.android2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.FeatureInfo;
+import android.content.pm.ResolveInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.syretix.android2.activity.mobile.MobileMainActivity;
+import com.syretix.android2.db.AndroidSearchDB;
+import com.syretix.android2.fragment.BrowserFragment;
+import com.syretix.android2.fragment.CouponFragment;
+import com.syretix.android2.fragment.DirectionFragment;
+import com.syretix.android2.fragment.HomePageFragment;
+import com.syretix.android2.fragment.MenuDetailFragment;
+import com.syretix.android2.fragment.MenuDetailImageFragment;
+import com.syretix.android2.fragment.PrintAdFragment;
+import com.syretix.android2.fragment.ProfileFragment;
+import com.syretix.android2.fragment.ProfileUpAllowFragment;
+import com.syretix.android2.fragment.ResultPageFragment;
+import com.syretix.android2.fragment.SeeAllReviewsFragment;
+import com.syretix.android2.fragment.bvreview.MyReviewFragment;
+import com.syretix.android2.fragment.editprofile.EditProfileFragment;
+import com.syretix.android2.fragment.gallery.GalleryDetailFragment;
+import com.syretix.android2.fragment.gallery.GalleryListFragment;
+import com.syretix.android2.fragment.map.StaticMapImage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Map;
+
+public class ProfileTest extends AppTestBase {
+
+	/** Statics that keep the previous test's notification center, activity or unanswered requests. */
+	@Before
+	public void resetStatics() throws Exception {
+		String[][] fields = { { "fragment.BaseFragment", "mCenter" }, { "share.ShareViaFacebook", "mApp" },
+				{ "share.facebook.FacebookApi", "facebookApi" }, { "share.ShareViaTwitter", "mApp" } };
+		for (String[] f : fields) {
+			Field field = Class.forName("com.syretix.android2." + f[0]).getDeclaredField(f[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		Field inFlight = Class.forName("com.syretix.android2.api.request.mid_tier.CallAPIWithCacheableMidTier")
+				.getDeclaredField("processingRequests");
+		inFlight.setAccessible(true);
+		((Map<?, ?>) inFlight.get(null)).clear();
+		// A phone: a dialer, a navigation app and OpenGL ES 2 for the map.
+		ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		pm.addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL), new ResolveInfo());
+		ComponentName nav = new ComponentName("com.google.android.apps.maps",
+				"com.google.android.maps.driveabout.app.NavigationActivity");
+		pm.addActivityIfNotPresent(nav);
+		IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+		view.addCategory(Intent.CATEGORY_DEFAULT);
+		view.addDataScheme("http");
+		pm.addIntentFilterForActivity(nav, view);
+		FeatureInfo gl = new FeatureInfo();
+		gl.reqGlEsVersion = 0x20000;
+		pm.addSystemAvailableFeature(gl);
+	}
+
+	/** The user comes back from a dialer, player or navigation app. */
+	private static void returnFrom(MobileMainActivity main) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		idle();
+		settle();
+	}
+
+	/** Searches from the home header bar and opens the result row showing the name. */
+	private ProfileFragment openProfile(MobileMainActivity main, String what, String name) throws Exception {
+		waitFor("home page", () -> page(main) instanceof HomePageFragment);
+		settle();
+		click(page(main).getView(), R.id.et_search_text);
+		EditText et = (EditText) main.findViewById(R.id.search_autofill_search_keyword_edittext);
+		et.setText(what);
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor("results", () -> page(main) instanceof ResultPageFragment && row(page(main), name) != null);
+		settle();
+		row(page(main), name).performClick();
+		return (ProfileFragment) waitPage(main, ProfileFragment.class);
+	}
+
+	/** The page on top: getFragments() lists by reused slot, so the last added one is asked for by id. */
+	static Fragment page(MobileMainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.fragment_main);
+	}
+
+	static Fragment waitPage(MobileMainActivity main, Class<?> c) throws Exception {
+		waitFor(c.getSimpleName(), () -> c.isInstance(page(main)));
+		settle();
+		return page(main);
+	}
+
+	private static View row(Fragment results, String text) {
+		ListView list = (ListView) results.getView().findViewById(R.id.list_result);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (find(list.getChildAt(i), text) != null) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The first TextView under v whose text contains the given text. */
+	static TextView find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return (TextView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView t = find(((ViewGroup) v).getChildAt(i), text);
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** Lets the app's 400 ms click guard pass. */
+	static void settle() {
+		idle(Duration.ofMillis(500));
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private void tap(View root, int id) {
+		click(root, id);
+		settle();
+	}
+
+	private void back(MobileMainActivity main) {
+		main.onBackPressed();
+		idle();
+		settle();
+	}
+
+	@Test
+	public void profileShowsDetailStoresRecentAndSnapsPanel() throws Exception {
+		MobileMainActivity main = startApp();
+		ProfileFragment p = openProfile(main, "pizza", "Luigi");
+		View v = p.getView();
+		assertEquals("LUIGI'S PIZZA", text(v, R.id.merchant_name));
+		assertEquals("12 Main St, Brookvale, NJ 07390", text(v, R.id.merchant_address));
+		String[] today = { "12:00pm-9:00pm", "11:00am-2:30pm 4:30pm-10:00pm", "11:00am-10:00pm", "11:00am-10:00pm",
+				"11:00am-10:00pm", "11:00am-11:30pm", "11:00am-11:30pm" };
+		waitFor("detail", () -> text(v, R.id.merchant_open_hour).endsWith(today[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1]));
+		assertEquals("Pizza", text(v, R.id.merchant_category));
+		assertEquals("www.luigispizza.example", text(v, R.id.merchant_url));
+		assertEquals("12 reviews", text(v, R.id.merchant_expected_cost));
+		AndroidSearchDB db = AndroidSearchDB.getInstance(app);
+		assertEquals("100001", db.getRecentProfileData().get(0).getListingId());
+		assertTrue(db.getRecentProfileDetailJson("100001").contains("HoursOfOperation"));
+
+		// The info tab fills the panel; its overlay brings the panel back.
+		tap(v, R.id.btn_info);
+		assertTrue(((com.syretix.android2.widget.ProfileScrollView) v.findViewById(R.id.mScrollView)).isFullDisplay());
+		View info = v.findViewById(R.id.layout_control_pannel_container);
+		assertEquals("(201) 555-0142", text(info, R.id.fragment_profile_info_phone));
+		TableLayout hours = (TableLayout) info.findViewById(R.id.layout_hours);
+		assertEquals(8, hours.getChildCount());
+		assertNotNull(find(info, "RESTAURANTS"));
+		assertFalse(find(info, "TAGLINE").isShown());
+		((View) find(info, "RESTAURANTS").getParent()).performClick();
+		assertTrue(find(info, "Brick-oven pies since 2008").isShown());
+		Fragment up = p.getChildFragmentManager().findFragmentById(R.id.layout_restaurant_direction);
+		assertTrue(up instanceof ProfileUpAllowFragment);
+		assertEquals("Luigi's Pizza", text(up.getView(), R.id.profile_up_allow_text));
+		up.getView().performClick();
+		idle();
+		assertFalse(((com.syretix.android2.widget.ProfileScrollView) v.findViewById(R.id.mScrollView)).isFullDisplay());
+	}
+
+	@Test
+	public void youMayAlsoLikeOpensAnotherProfile() throws Exception {
+		MobileMainActivity main = startApp();
+		View v = openProfile(main, "coffee", "Brookvale Bean").getView();
+		tap(v, R.id.btn_info);
+		View ads = v.findViewById(R.id.fragment_profile_info_alternative_ads_row);
+		waitFor("ads", () -> find(ads, "Harbor Lights Diner") != null && ads.isShown());
+		settle();
+		for (int i = 0; i < ((ViewGroup) ads).getChildCount(); i++) {
+			if (find(((ViewGroup) ads).getChildAt(i), "Harbor Lights Diner") != null) {
+				((ViewGroup) ads).getChildAt(i).performClick();
+			}
+		}
+		idle();
+		waitFor("second profile", () -> page(main) instanceof ProfileFragment && page(main).getView() != v);
+		assertEquals("HARBOR LIGHTS DINER", text(page(main).getView(), R.id.merchant_name));
+	}
+
+	/** The page on the action bar stack's top shows this title. */
+	private static String barTitle(MobileMainActivity main) {
+		return text(main.getSupportFragmentManager().findFragmentById(R.id.layout_action_bar).getView(), R.id.header_title);
+	}
+
+	private Intent nextIntent() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void callWebsiteReservationAndEdit() throws Exception {
+		MobileMainActivity main = startApp();
+		View v = openProfile(main, "pizza", "Luigi").getView();
+		tap(v, R.id.btn_phone);
+		Intent dial = nextIntent();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:(201) 555-0142", dial.getData().toString());
+		assertEquals("100001", AndroidSearchDB.getInstance(app).getAllNotis().get(0).getListingId());
+		returnFrom(main);
+
+		tap(v, R.id.merchant_url);
+		BrowserFragment web = (BrowserFragment) waitPage(main, BrowserFragment.class);
+		assertEquals("http://localhost:" + server.port() + "/web/site/100001.html",
+				shadowOf((WebView) web.getView()).getLastLoadedUrl());
+		back(main);
+
+		tap(v, R.id.btn_info);
+		View info = v.findViewById(R.id.layout_control_pannel_container);
+		assertTrue(info.findViewById(R.id.fragment_profile_info_reservation_btn).isShown());
+		tap(info, R.id.fragment_profile_info_reservation_btn);
+		web = (BrowserFragment) waitPage(main, BrowserFragment.class);
+		assertEquals("http://localhost:" + server.port() + "/web/reserve/100001-mobile.html",
+				shadowOf((WebView) web.getView()).getLastLoadedUrl());
+		back(main);
+		assertTrue(page(main) instanceof ProfileFragment);
+
+		tap(info, R.id.btn_editor);
+		waitPage(main, EditProfileFragment.class);
+	}
+
+	@Test
+	public void couponsMenuAndVideo() throws Exception {
+		MobileMainActivity main = startApp();
+		View v = openProfile(main, "pizza", "Luigi").getView();
+		tap(v, R.id.btn_info);
+		View info = v.findViewById(R.id.layout_control_pannel_container);
+		waitFor("detail", () -> info.findViewById(R.id.btn_coupon).isShown());
+
+		tap(info, R.id.btn_coupon);
+		ViewPager coupons = (ViewPager) waitPage(main, CouponFragment.class).getView().findViewById(R.id.fragment_coupon_pager);
+		assertEquals(2, coupons.getAdapter().getCount());
+		assertNotNull(find(coupons, "Free garlic knots with any large pie"));
+		assertEquals("Coupon", barTitle(main));
+		back(main);
+
+		tap(info, R.id.fragment_profile_info_menu_btn);
+		ListView menu = (ListView) waitPage(main, MenuDetailFragment.class).getView().findViewById(R.id.menu_detail_list);
+		waitFor("menu", () -> menu.getAdapter() != null && menu.getAdapter().getCount() == 8);
+		settle();
+		assertNotNull(find(menu, "Margherita"));
+		back(main);
+
+		tap(info, R.id.layout_video);
+		Intent video = nextIntent();
+		assertEquals(Intent.ACTION_VIEW, video.getAction());
+		assertEquals("video/*", video.getType());
+		assertEquals("http://localhost:" + server.port() + "/image/video/100001.mp4", video.getData().toString());
+	}
+
+	@Test
+	public void printAdsAndMenuImages() throws Exception {
+		MobileMainActivity main = startApp();
+		View v = openProfile(main, "coffee", "Brookvale Bean").getView();
+		tap(v, R.id.btn_info);
+		View info = v.findViewById(R.id.layout_control_pannel_container);
+		waitFor("detail", () -> info.findViewById(R.id.btn_print_ad).isShown());
+
+		tap(info, R.id.btn_print_ad);
+		Fragment ads = waitPage(main, PrintAdFragment.class);
+		assertEquals("Print Ad", barTitle(main));
+		assertEquals(2, pager(ads.getView()).getAdapter().getCount());
+		back(main);
+
+		tap(info, R.id.fragment_profile_info_menu_btn);
+		Fragment menu = waitPage(main, MenuDetailImageFragment.class);
+		assertEquals("Menu", barTitle(main));
+		assertEquals(1, pager(menu.getView()).getAdapter().getCount());
+	}
+
+	static ViewPager pager(View v) {
+		if (v instanceof ViewPager) {
+			return (ViewPager) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ViewPager p = pager(((ViewGroup) v).getChildAt(i));
+			if (p != null) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void galleryListDetailThumbsUpAndReport() throws Exception {
+		MobileMainActivity main = startApp();
+		View v = openProfile(main, "pizza", "Luigi").getView();
+		waitFor("detail", () -> find(v, "Brookvale") != null && text(v, R.id.merchant_open_hour).length() > 0);
+		tap(v, R.id.layout_top);
+		GridView grid = (GridView) waitPage(main, GalleryListFragment.class).getView().findViewById(R.id.gvGalleryList);
+		assertEquals("3 Photos", barTitle(main));
+		assertEquals(3, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		View d = waitPage(main, GalleryDetailFragment.class).getView();
+		assertEquals("1 of 3", barTitle(main));
+		assertEquals("maria_k", text(d, R.id.tvCrawlUser));
+		assertTrue(d.findViewById(R.id.ivCrawlInstagram).isShown());
+		tap(d, R.id.ivCrawlThumbUpNormal);
+		assertTrue(d.findViewById(R.id.ivCrawlThumbUpPressed).isShown());
+		waitFor("thumbs-up", () -> server.count("MerchantImageFav:100001-1") == 1);
+
+		pager(d).setCurrentItem(2);
+		idle();
+		assertEquals("3 of 3", barTitle(main));
+		assertEquals("tom.r", text(d, R.id.tvCrawlUser));
+		tap(d, R.id.tvCrawlReport);
+		assertTrue(d.findViewById(R.id.tvCrawlLook).isShown());
+		waitFor("report", () -> server.count("MerchantImageReportAbuse:100001-3") == 1);
+	}
+
+	@Test
+	public void directionsPageAndNavigate() throws Exception {
+		MobileMainActivity main = startApp();
+		View v = openProfile(main, "pizza", "Luigi").getView();
+		tap(v, R.id.btn_directions);
+		View d = waitPage(main, DirectionFragment.class).getView();
+		TableLayout steps = (TableLayout) d.findViewById(R.id.layout_routes);
+		waitFor("route", () -> steps.getChildCount() > 0);
+		assertEquals("Directions", barTitle(main));
+		assertTrue(text(d, R.id.tv_distance).matches("\\d+\\.\\d mi"));
+		assertTrue(text(d, R.id.tv_time).endsWith("mins"));
+		assertEquals(6, steps.getChildCount());
+		assertEquals("Head northwest", text(steps.getChildAt(1), R.id.tv_direction));
+		assertEquals("12 Main St", text(steps.getChildAt(5), R.id.tv_address));
+		assertEquals("Brookvale, NJ 07390", text(steps.getChildAt(5), R.id.tv_csz));
+		StaticMapImage map = (StaticMapImage) d.findViewById(R.id.path_img);
+		waitFor("static map", () -> map.getChildCount() == 1 && map.getChildAt(0) instanceof android.widget.ImageView
+				&& ((android.widget.ImageView) map.getChildAt(0)).getDrawable() != null);
+
+		tap(d, R.id.btn_navigate);
+		Intent nav = nextIntent();
+		assertEquals("com.google.android.maps.driveabout.app.NavigationActivity", nav.getComponent().getClassName());
+		String[] to = nav.getData().getQueryParameter("daddr").split(",");
+		assertEquals(40.7445, Double.parseDouble(to[0]), 1e-5);
+		assertEquals(-74.0318, Double.parseDouble(to[1]), 1e-5);
+	}
+
+	@Test
+	public void routeOnProfileMapOpensDirections() throws Exception {
+		MobileMainActivity main = startApp();
+		View v = openProfile(main, "pizza", "Luigi").getView();
+		tap(v, R.id.btn_info);
+		tap(v, R.id.btn_map);
+		View footer = v.findViewById(R.id.map_footer_container);
+		waitFor("route footer", () -> footer.isShown());
+		assertTrue(text(footer, R.id.tv_map_footer_distance).matches("\\d+\\.\\d mi"));
+		assertEquals("12 Main St", text(footer, R.id.tv_map_footer_streetname));
+		tap(footer, R.id.btn_map_footer_navi);
+		View d = waitPage(main, DirectionFragment.class).getView();
+		assertEquals(text(footer, R.id.tv_map_footer_distance), text(d, R.id.tv_distance));
+		assertEquals(6, ((TableLayout) d.findViewById(R.id.layout_routes)).getChildCount());
+	}
+
+	@Test
+	public void shareByEmailSmsFacebookAndTwitter() throws Exception {
+		MobileMainActivity main = startApp();
+		View v = openProfile(main, "pizza", "Luigi").getView();
+		tap(v, R.id.btn_share);
+		View share = v.findViewById(R.id.layout_control_pannel_container);
+		String url = "http://localhost:18080/web/profile/luigis-pizza_100001.html";
+
+		tap(share, R.id.btn_share_email);
+		Intent email = nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, email.getAction());
+		assertEquals("Check out Luigi's Pizza", email.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Mobile: " + url));
+
+		tap(share, R.id.btn_share_text);
+		Intent sms = nextIntent();
+		assertEquals("smsto:", sms.getDataString());
+		assertTrue(sms.getStringExtra("sms_body").endsWith(url));
+
+		tap(share, R.id.btn_share_facebook);
+		android.app.Dialog fb = ShadowDialog.getLatestDialog();
+		assertTrue(fb.isShowing());
+		assertNotNull(find(fb.getWindow().getDecorView(), "link: " + url));
+
+		tap(share, R.id.btn_share_twitter);
+		Intent tweet = nextIntent();
+		assertEquals(Intent.ACTION_VIEW, tweet.getAction());
+		assertTrue(tweet.getData().getQueryParameter("text").equals("Check out Luigi's Pizza " + url));
+	}
+
+	@Test
+	public void ratingTabCountsAllReviewsAndReachesReviewPages() throws Exception {
+		MobileMainActivity main = startApp();
+		View v = openProfile(main, "pizza", "Luigi").getView();
+		tap(v, R.id.btn_rating);
+		View rating = v.findViewById(R.id.layout_control_pannel_container);
+		waitFor("reviews", () -> ((ViewGroup) rating.findViewById(R.id.fragment_profile_rating_top_3)).getChildCount() == 3);
+		assertEquals("4.2 (12)", text(rating, R.id.fragment_profile_rating_average_content));
+		tap(rating, R.id.fragment_profile_rating_see_reviews_btn);
+		waitPage(main, SeeAllReviewsFragment.class);
+		back(main);
+		tap(rating, R.id.fragment_profile_rating_write_review_btn);
+		waitPage(main, MyReviewFragment.class);
+	}
+}
