@@ -3,6 +3,7 @@ package com.syretix.android2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,22 +12,29 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.FeatureInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.syretix.android2.activity.mobile.MobileMainActivity;
+import com.syretix.android2.api.datamodel.Hours;
+import com.syretix.android2.api.datamodel.Listing;
+import com.syretix.android2.api.datamodel.image.Media;
+import com.syretix.android2.api.parser.ParseImage;
+import com.syretix.android2.api.response.APIResponseHandler;
 import com.syretix.android2.db.AndroidSearchDB;
 import com.syretix.android2.fragment.BrowserFragment;
 import com.syretix.android2.fragment.CouponFragment;
@@ -43,8 +51,16 @@ import com.syretix.android2.fragment.bvreview.MyReviewFragment;
 import com.syretix.android2.fragment.editprofile.EditProfileFragment;
 import com.syretix.android2.fragment.gallery.GalleryDetailFragment;
 import com.syretix.android2.fragment.gallery.GalleryListFragment;
+import com.syretix.android2.fragment.map.GetDirectionsRequest;
+import com.syretix.android2.fragment.map.GetDirectionsResponse;
+import com.syretix.android2.fragment.map.GoogleMapApi;
+import com.syretix.android2.fragment.map.ParseGetDirections;
+import com.syretix.android2.fragment.map.RouteOverlay;
 import com.syretix.android2.fragment.map.StaticMapImage;
+import com.syretix.android2.model.Routes;
+import com.syretix.android2.widget.ProfileScrollView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +68,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -170,9 +187,7 @@ public class ProfileTest extends AppTestBase {
 		View v = p.getView();
 		assertEquals("LUIGI'S PIZZA", text(v, R.id.merchant_name));
 		assertEquals("12 Main St, Brookvale, NJ 07390", text(v, R.id.merchant_address));
-		String[] today = { "12:00pm-9:00pm", "11:00am-2:30pm 4:30pm-10:00pm", "11:00am-10:00pm", "11:00am-10:00pm",
-				"11:00am-10:00pm", "11:00am-11:30pm", "11:00am-11:30pm" };
-		waitFor("detail", () -> text(v, R.id.merchant_open_hour).endsWith(today[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1]));
+		waitFor("detail", () -> text(v, R.id.merchant_open_hour).matches("Today: \\S+-\\S+.*"));
 		assertEquals("Pizza", text(v, R.id.merchant_category));
 		assertEquals("www.luigispizza.example", text(v, R.id.merchant_url));
 		assertEquals("12 reviews", text(v, R.id.merchant_expected_cost));
@@ -182,7 +197,7 @@ public class ProfileTest extends AppTestBase {
 
 		// The info tab fills the panel; its overlay brings the panel back.
 		tap(v, R.id.btn_info);
-		assertTrue(((com.syretix.android2.widget.ProfileScrollView) v.findViewById(R.id.mScrollView)).isFullDisplay());
+		assertTrue(((ProfileScrollView) v.findViewById(R.id.mScrollView)).isFullDisplay());
 		View info = v.findViewById(R.id.layout_control_pannel_container);
 		assertEquals("(201) 555-0142", text(info, R.id.fragment_profile_info_phone));
 		TableLayout hours = (TableLayout) info.findViewById(R.id.layout_hours);
@@ -196,7 +211,7 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("Luigi's Pizza", text(up.getView(), R.id.profile_up_allow_text));
 		up.getView().performClick();
 		idle();
-		assertFalse(((com.syretix.android2.widget.ProfileScrollView) v.findViewById(R.id.mScrollView)).isFullDisplay());
+		assertFalse(((ProfileScrollView) v.findViewById(R.id.mScrollView)).isFullDisplay());
 	}
 
 	@Test
@@ -297,23 +312,25 @@ public class ProfileTest extends AppTestBase {
 		tap(info, R.id.btn_print_ad);
 		Fragment ads = waitPage(main, PrintAdFragment.class);
 		assertEquals("Print Ad", barTitle(main));
-		assertEquals(2, pager(ads.getView()).getAdapter().getCount());
+		assertEquals(2, child(ads.getView(), ViewPager.class).getAdapter().getCount());
+		waitFor("print ad image", () -> ads.getView().findViewById(R.id.pager_image).isShown());
 		back(main);
 
 		tap(info, R.id.fragment_profile_info_menu_btn);
 		Fragment menu = waitPage(main, MenuDetailImageFragment.class);
 		assertEquals("Menu", barTitle(main));
-		assertEquals(1, pager(menu.getView()).getAdapter().getCount());
+		assertEquals(1, child(menu.getView(), ViewPager.class).getAdapter().getCount());
 	}
 
-	static ViewPager pager(View v) {
-		if (v instanceof ViewPager) {
-			return (ViewPager) v;
+	/** The first view of the class under v. */
+	static <T> T child(View v, Class<T> c) {
+		if (c.isInstance(v)) {
+			return c.cast(v);
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ViewPager p = pager(((ViewGroup) v).getChildAt(i));
-			if (p != null) {
-				return p;
+			T t = child(((ViewGroup) v).getChildAt(i), c);
+			if (t != null) {
+				return t;
 			}
 		}
 		return null;
@@ -323,7 +340,7 @@ public class ProfileTest extends AppTestBase {
 	public void galleryListDetailThumbsUpAndReport() throws Exception {
 		MobileMainActivity main = startApp();
 		View v = openProfile(main, "pizza", "Luigi").getView();
-		waitFor("detail", () -> find(v, "Brookvale") != null && text(v, R.id.merchant_open_hour).length() > 0);
+		waitFor("detail", () -> text(v, R.id.merchant_open_hour).startsWith("Today"));
 		tap(v, R.id.layout_top);
 		GridView grid = (GridView) waitPage(main, GalleryListFragment.class).getView().findViewById(R.id.gvGalleryList);
 		assertEquals("3 Photos", barTitle(main));
@@ -337,7 +354,7 @@ public class ProfileTest extends AppTestBase {
 		assertTrue(d.findViewById(R.id.ivCrawlThumbUpPressed).isShown());
 		waitFor("thumbs-up", () -> server.count("MerchantImageFav:100001-1") == 1);
 
-		pager(d).setCurrentItem(2);
+		child(d, ViewPager.class).setCurrentItem(2);
 		idle();
 		assertEquals("3 of 3", barTitle(main));
 		assertEquals("tom.r", text(d, R.id.tvCrawlUser));
@@ -362,8 +379,7 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("12 Main St", text(steps.getChildAt(5), R.id.tv_address));
 		assertEquals("Brookvale, NJ 07390", text(steps.getChildAt(5), R.id.tv_csz));
 		StaticMapImage map = (StaticMapImage) d.findViewById(R.id.path_img);
-		waitFor("static map", () -> map.getChildCount() == 1 && map.getChildAt(0) instanceof android.widget.ImageView
-				&& ((android.widget.ImageView) map.getChildAt(0)).getDrawable() != null);
+		waitFor("static map", () -> child(map, ImageView.class) != null && child(map, ImageView.class).getDrawable() != null);
 
 		tap(d, R.id.btn_navigate);
 		Intent nav = nextIntent();
@@ -383,6 +399,7 @@ public class ProfileTest extends AppTestBase {
 		waitFor("route footer", () -> footer.isShown());
 		assertTrue(text(footer, R.id.tv_map_footer_distance).matches("\\d+\\.\\d mi"));
 		assertEquals("12 Main St", text(footer, R.id.tv_map_footer_streetname));
+		assertNotNull(child(v, RouteOverlay.class));
 		tap(footer, R.id.btn_map_footer_navi);
 		View d = waitPage(main, DirectionFragment.class).getView();
 		assertEquals(text(footer, R.id.tv_map_footer_distance), text(d, R.id.tv_distance));
@@ -432,5 +449,100 @@ public class ProfileTest extends AppTestBase {
 		back(main);
 		tap(rating, R.id.fragment_profile_rating_write_review_btn);
 		waitPage(main, MyReviewFragment.class);
+	}
+
+	@Test
+	public void hoursShowTodayAndOneRowPerPeriod() throws Exception {
+		String[] days = { "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday" };
+		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+		Listing open = new Listing();
+		open.setName("Test Deli");
+		open.hasDetailData(true);
+		Hours.class.getMethod("set" + days[today], String.class).invoke(open.getHours(), "9:00am-12:00pm 1:00pm-5:00pm");
+		Hours.class.getMethod("set" + days[(today + 1) % 7], String.class).invoke(open.getHours(), "Closed");
+		MobileMainActivity main = startApp();
+		View v = showProfile(main, open);
+		assertEquals("Today: 9:00am-12:00pm 1:00pm-5:00pm", text(v, R.id.merchant_open_hour));
+		TableLayout hours = (TableLayout) v.findViewById(R.id.layout_hours);
+		assertEquals(3, hours.getChildCount());
+		String[] labels = { days[today], "", days[(today + 1) % 7] };
+		String[] periods = { "9:00am-12:00pm", "1:00pm-5:00pm", "Closed" };
+		for (int i = 0; i < 3; i++) {
+			int row = today == 6 ? (i + 1) % 3 : i;
+			assertEquals(labels[i], ((TextView) ((ViewGroup) hours.getChildAt(row)).getChildAt(0)).getText().toString());
+			assertEquals(periods[i], ((TextView) ((ViewGroup) hours.getChildAt(row)).getChildAt(1)).getText().toString());
+		}
+
+		Listing none = new Listing();
+		none.setName("No Hours");
+		none.hasDetailData(true);
+		main.onBackPressed();
+		v = showProfile(main, none);
+		assertEquals(View.GONE, v.findViewById(R.id.merchant_open_hour).getVisibility());
+		assertEquals(View.GONE, v.findViewById(R.id.fragment_profile_info_hours_row).getVisibility());
+	}
+
+	/** A profile pushed as the app pushes one, of a listing that already has its detail, with the info tab open. */
+	private View showProfile(MobileMainActivity main, Listing listing) throws Exception {
+		ProfileFragment p = new ProfileFragment();
+		Bundle args = new Bundle();
+		args.putParcelable("listing", listing);
+		p.setArguments(args);
+		post("add fragment", p);
+		waitPage(main, ProfileFragment.class);
+		click(p.getView(), R.id.btn_info);
+		return p.getView();
+	}
+
+	@Test
+	public void directionsParsing() throws Exception {
+		String poly = "_p~iF~ps|U_ulLnnqC_mqNvxq`@";
+		ArrayList<LatLng> points = GoogleMapApi.decodePoly(poly);
+		assertEquals(3, points.size());
+		assertEquals(38.5, points.get(0).latitude, 1e-9);
+		assertEquals(-120.95, points.get(1).longitude, 1e-9);
+		assertEquals(43.252, points.get(2).latitude, 1e-9);
+
+		String leg = "{distance:{text:'1.2 mi',value:1931},duration:{text:'4 mins',value:240},"
+				+ "end_address:'12 Main St, Brookvale, NJ 07390, USA',steps:[{distance:{text:'0.2 mi',value:322},"
+				+ "html_instructions:'Turn <b>left</b>',maneuver:'turn-left',polyline:{points:'_p~iF~ps|U'}}]}";
+		Routes routes = new ParseGetDirections().parse("{status:'ok',routes:[{legs:[" + leg + "],"
+				+ "overview_polyline:{points:'" + poly + "'},summary:'Main St'},{summary:'other'}]}");
+		GetDirectionsResponse r = new GetDirectionsResponse(routes);
+		assertEquals("1.2 mi", r.getDistance());
+		assertEquals("4 mins", r.getDuration());
+		assertEquals("Main St", r.getSummary());
+		assertEquals("turn-left", r.getSteps().get(0).getManeuver());
+		assertEquals("12 Main St, Brookvale, NJ 07390, USA", r.getEndAddress());
+		assertEquals(points.get(2).longitude, r.getPositions().get(2).longitude, 1e-9);
+		assertNull(new ParseGetDirections().parse("{status:'ZERO_RESULTS',routes:[]}"));
+
+		// A place the service cannot route to comes back as an error, not as a route.
+		Long[] error = new Long[1];
+		new GetDirectionsRequest("Nowhere Lane", "12 Main St, Brookvale").start(new APIResponseHandler<GetDirectionsResponse>() {
+			@Override
+			public void handleResponse(GetDirectionsResponse response) {
+			}
+
+			@Override
+			public void handleError(Long errorCode, String errorMessage) {
+				error[0] = errorCode;
+			}
+		});
+		waitFor("error", () -> error[0] != null);
+	}
+
+	@Test
+	public void mediaPicksBigAndSmallBySize() throws Exception {
+		Media m = new ParseImage().parseMedia(new JSONObject("{User:'u',id:'7',provider:'Merchant',type:'image',Url:{Item:["
+				+ "{content:'s.jpg',height:'150',width:'150'},{content:'b.jpg',height:'720',width:'960'},"
+				+ "{content:'m.jpg',height:'300',width:'300'}]}}"));
+		assertEquals("b.jpg", m.getBigSizeImage());
+		assertEquals("s.jpg", m.getSmallSizeImage());
+		Media one = new ParseImage().parseMedia(new JSONObject(
+				"{User:'u',id:'8',provider:'Merchant',type:'image',Url:{Item:[{content:'o.jpg',height:'',width:''}]}}"));
+		assertEquals("o.jpg", one.getBigSizeImage());
+		assertEquals("o.jpg", one.getSmallSizeImage());
+		assertEquals("", new Media().getBigSizeImage());
 	}
 }
