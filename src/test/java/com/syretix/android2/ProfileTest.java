@@ -13,8 +13,10 @@ import android.content.IntentFilter;
 import android.content.pm.FeatureInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -211,7 +213,18 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("Luigi's Pizza", text(up.getView(), R.id.profile_up_allow_text));
 		up.getView().performClick();
 		idle();
-		assertFalse(((ProfileScrollView) v.findViewById(R.id.mScrollView)).isFullDisplay());
+		ProfileScrollView panel = (ProfileScrollView) v.findViewById(R.id.mScrollView);
+		assertFalse(panel.isFullDisplay());
+
+		// Pulling the visible part of the image down opens the gallery.
+		long t = SystemClock.uptimeMillis();
+		int[][] moves = { { MotionEvent.ACTION_DOWN, 20 }, { MotionEvent.ACTION_MOVE, 120 }, { MotionEvent.ACTION_MOVE, 220 },
+				{ MotionEvent.ACTION_UP, 220 } };
+		for (int[] m : moves) {
+			panel.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, m[0], 50, m[1], 0));
+		}
+		idle();
+		waitPage(main, GalleryListFragment.class);
 	}
 
 	@Test
