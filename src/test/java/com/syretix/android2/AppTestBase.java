@@ -99,7 +99,9 @@ public abstract class AppTestBase {
 				{ "db.AndroidSearchDB", "instance", null }, { "utils.ImageLoader", "instance", null },
 				{ "cache.FileCache", "instance", null }, { "api.APIClient", "instance", null },
 				{ "fragment.BaseFragment", "mCenter", null }, { "fragment.BaseFragment", "dialog", null },
-				{ "utils.UpdateViewUtils", "isProceeding", false }, { "fragment.HomePageFragment", "bOnce", true } };
+				{ "utils.UpdateViewUtils", "isProceeding", false }, { "fragment.HomePageFragment", "bOnce", true },
+				{ "share.ShareViaFacebook", "mApp", null }, { "share.facebook.FacebookApi", "facebookApi", null },
+				{ "share.ShareViaTwitter", "mApp", null } };
 		for (Object[] f : fields) {
 			Field field = Class.forName("com.syretix.android2." + f[0]).getDeclaredField((String) f[1]);
 			field.setAccessible(true);
@@ -109,6 +111,9 @@ public abstract class AppTestBase {
 				.getDeclaredField("cachedResponse");
 		cache.setAccessible(true);
 		((android.support.v4.util.LruCache<?, ?>) cache.get(null)).evictAll();
+		Field inFlight = cache.getDeclaringClass().getDeclaredField("processingRequests");
+		inFlight.setAccessible(true);
+		((java.util.Map<?, ?>) inFlight.get(null)).clear();
 	}
 
 	/** The launcher activity, its welcome delay, and each activity it starts, up to the main screen. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.FeatureInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -68,29 +67,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Map;
 
 public class ProfileTest extends AppTestBase {
 
-	/** Statics that keep the previous test's notification center, activity or unanswered requests. */
+	/** A phone: a dialer and a navigation app. */
 	@Before
-	public void resetStatics() throws Exception {
-		String[][] fields = { { "fragment.BaseFragment", "mCenter" }, { "share.ShareViaFacebook", "mApp" },
-				{ "share.facebook.FacebookApi", "facebookApi" }, { "share.ShareViaTwitter", "mApp" } };
-		for (String[] f : fields) {
-			Field field = Class.forName("com.syretix.android2." + f[0]).getDeclaredField(f[1]);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-		Field inFlight = Class.forName("com.syretix.android2.api.request.mid_tier.CallAPIWithCacheableMidTier")
-				.getDeclaredField("processingRequests");
-		inFlight.setAccessible(true);
-		((Map<?, ?>) inFlight.get(null)).clear();
-		// A phone: a dialer, a navigation app and OpenGL ES 2 for the map.
+	public void phone() throws Exception {
 		ShadowPackageManager pm = shadowOf(app.getPackageManager());
 		pm.addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL), new ResolveInfo());
 		ComponentName nav = new ComponentName("com.google.android.apps.maps",
@@ -100,9 +85,6 @@ public class ProfileTest extends AppTestBase {
 		view.addCategory(Intent.CATEGORY_DEFAULT);
 		view.addDataScheme("http");
 		pm.addIntentFilterForActivity(nav, view);
-		FeatureInfo gl = new FeatureInfo();
-		gl.reqGlEsVersion = 0x20000;
-		pm.addSystemAvailableFeature(gl);
 	}
 
 	/** The user comes back from a dialer, player or navigation app. */
