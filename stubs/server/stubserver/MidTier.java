@@ -506,6 +506,7 @@ class MidTier {
 	}
 
 	private JSONObject gas(Map<String, String> q) throws Exception {
+		s.inc("Gas");
 		double[] at = point(q);
 		double radius = num(q, "radius", 5);
 		int grade = Math.max(0, "ABCD".indexOf(q.getOrDefault("fuel", "A")));
@@ -526,7 +527,9 @@ class MidTier {
 					.put("RegDate", date).put("MidDate", date).put("PremDate", date).put("DiesDate", date)
 					.put("LogoImageName", host + "/image/gas/" + g.getString("logo") + ".png"));
 		}
-		found.sort(Comparator.comparingDouble(o -> o.optDouble("Distance")));
+		// Cheapest first for the asked grade: the list keeps this order while sorted by price.
+		String key = new String[] { "RegPrice", "MidPrice", "PremPrice", "DiesPrice" }[grade];
+		found.sort(Comparator.comparingDouble((JSONObject o) -> o.optDouble(key)).thenComparingDouble(o -> o.optDouble("Distance")));
 		return new JSONObject().put("GasBuddy_Geo_Zip_City_State_Logo", new JSONObject().put("Geo_Zip_City_State_Prices_Logo", new JSONArray(found)));
 	}
 

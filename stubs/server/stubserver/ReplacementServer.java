@@ -103,7 +103,7 @@ public class ReplacementServer {
 		System.out.println("Replacement server on port 18080");
 	}
 
-	/** How many Log, TrackingXAD (also "TrackingXAD:<t>"), "MerchantImageFav:<MediaID>", "MerchantImageReportAbuse:<MediaID>" or accepted "emp" requests came in. */
+	/** How many Log, Gas, TrackingXAD (also "TrackingXAD:<t>"), "MerchantImageFav:<MediaID>", "MerchantImageReportAbuse:<MediaID>" or accepted "emp" requests came in. */
 	public int count(String key) {
 		AtomicInteger n = counts.get(key);
 		return n == null ? 0 : n.get();

@@ -21,14 +21,19 @@ public class GasDetailUpAllowFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_gas_detail_up_allow, container, false);
-		// The whole root view takes the click, so a tap anywhere on the overlay reaches onClick.
-		view.setOnClickListener(this);
 		TextView msg = (TextView) view.findViewById(R.id.gas_up_allow_text);
 		msg.setText(GasStationDetailFragment.stationName);
 		SetFont.setCustomizeFont(msg, SetFont.TYPE.CONDENSED);
 		return view;
 	}
 	
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// Set after super, which clears the root's listener; a tap anywhere on the overlay reaches onClick.
+		view.setOnClickListener(this);
+	}
+
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);

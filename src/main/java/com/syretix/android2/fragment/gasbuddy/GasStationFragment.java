@@ -285,7 +285,7 @@ public class GasStationFragment extends BaseFragment {
             showLoadingDialog("");
         }
         else {
-            listView.addFooterView(listFootView);
+            listView.addFooterView(listFootView, null, false);
         }
         getFreshData(fLat, fLon);
     }

@@ -272,7 +272,7 @@ public class GrouponDealDetailFragment extends BaseFragment {
     private String getTimeRemain(String target) {
     	String result = "";
     	
-    	long targetDate = AppUtils.convertStringToDate(target, "yyyy-MM-dd'T'HH:mm:ss'Z'");
+    	long targetDate = AppUtils.convertStringToDate(target.replace("Z", "+0000"), "yyyy-MM-dd'T'HH:mm:ssZ");
     	long currentTime = new Date().getTime();
     	
     	if (currentTime > targetDate) return result;
