@@ -3,7 +3,9 @@ package stubserver;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -573,14 +575,14 @@ class MidTier {
 			for (String t : list(op.getJSONArray("details")))
 				ds.put(new JSONObject().put("description", t));
 			options.put(new JSONObject().put("title", op.getString("title")).put("price", price(p)).put("value", price(v))
-					.put("discount", price(v - p)).put("discountPercent", Math.round(100f * (v - p) / v)).put("endAt", x.getString("endAt"))
-					.put("expiresAt", x.getString("expiresAt")).put("isLimitedQuantity", false)
+					.put("discount", price(v - p)).put("discountPercent", Math.round(100f * (v - p) / v)).put("endAt", day(x, "endDays"))
+					.put("expiresAt", day(x, "expiresDays")).put("isLimitedQuantity", false)
 					.put("buyUrl", host + "/web/deal/" + id + "/buy-" + (i + 1) + ".html").put("details", ds)
 					.put("soldQuantityMessage", x.getString("soldQuantityMessage")).put("redemptionLocations", locations));
 		}
 		JSONObject w = m == null ? null : m.optJSONObject("website");
 		return new JSONObject().put("id", id).put("title", x.getString("title")).put("shortAnnouncementTitle", x.getString("shortAnnouncementTitle"))
-				.put("announcementTitle", x.getString("announcementTitle")).put("endAt", x.getString("endAt"))
+				.put("announcementTitle", x.getString("announcementTitle")).put("endAt", day(x, "endDays"))
 				.put("redemptionLocation", m == null ? "Online" : m.getString("city")).put("finePrint", x.getString("finePrint"))
 				.put("status", "open").put("soldQuantity", x.getInt("soldQuantity")).put("isSoldOut", false)
 				.put("merchant", new JSONObject().put("websiteUrl", m == null ? x.getString("website") : w == null ? "" : w.getString("url"))
@@ -588,6 +590,11 @@ class MidTier {
 				.put("highlightsHtml", x.getString("highlightsHtml")).put("pitchHtml", x.getString("pitchHtml"))
 				.put("soldQuantityMessage", x.getString("soldQuantityMessage")).put("tags", tags)
 				.put("grid6ImageUrl", host + "/image/deal/" + id + "/300/1.jpg").put("options", options);
+	}
+
+	/** The end of the UTC day that many days from today, so deals stay open. */
+	private static String day(JSONObject x, String days) throws Exception {
+		return LocalDate.now(ZoneOffset.UTC).plusDays(x.getInt(days)) + "T23:59:59Z";
 	}
 
 	private JSONObject dealImages(String id) throws Exception {

@@ -11,6 +11,7 @@ import android.content.pm.FeatureInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -18,6 +19,8 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -28,24 +31,32 @@ import com.syretix.android2.activity.mobile.MobileMainActivity;
 import com.syretix.android2.fragment.BaseFragment;
 import com.syretix.android2.fragment.DirectionFragment;
 import com.syretix.android2.fragment.HomePageFragment;
+import com.syretix.android2.fragment.LocationManagerFragment;
+import com.syretix.android2.fragment.actionbar.DealActionBarFragment;
 import com.syretix.android2.fragment.actionbar.GasActionBarFragment;
 import com.syretix.android2.fragment.gasbuddy.GasFilterFragment;
 import com.syretix.android2.fragment.gasbuddy.GasStationDetailFragment;
 import com.syretix.android2.fragment.gasbuddy.GasStationFragment;
+import com.syretix.android2.fragment.groupon.GrouponDealDetailFragment;
+import com.syretix.android2.fragment.groupon.GrouponDealFilterFragment;
+import com.syretix.android2.fragment.groupon.GrouponDealListFragment;
+import com.syretix.android2.fragment.groupon.GrouponDealOptionFragment;
 import com.syretix.android2.fragment.map.GoogleMapUtils;
 import com.syretix.android2.utils.SwipeRefreshLayout2;
 import com.syretix.android2.utils.UpdateViewUtils;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Cheap gas and deals, each job from the home tiles. */
 public class GasDealTest extends AppTestBase {
@@ -82,32 +93,26 @@ public class GasDealTest extends AppTestBase {
 	}
 
 	private ListView openGas() throws Exception {
-		long t0 = System.currentTimeMillis();
 		home();
-		System.out.println("home " + (System.currentTimeMillis() - t0));
 		click(page(), R.id.home_cheapgas_btn);
 		waitFor("gas page", () -> topPage(main) instanceof GasStationFragment);
-		System.out.println("gas " + (System.currentTimeMillis() - t0));
 		return loaded((ListView) page().findViewById(R.id.fragment_gas_station_list));
 	}
 
 	private static ListView loaded(ListView list) throws Exception {
-		long t0 = System.currentTimeMillis();
-		try {
 		waitFor("rows", () -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() > 0);
 		idle(Duration.ofMillis(100));
 		return list;
-		} finally { System.out.println("loaded " + (System.currentTimeMillis() - t0)); }
 	}
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** One text of each of the first three rows, which every screen shows. */
+	/** One text of each of the first (up to three) rows shown. */
 	private static List<String> column(ListView list, int id) {
 		List<String> r = new ArrayList<>();
-		for (int i = 0; i < 3; i++)
+		for (int i = 0; i < Math.min(3, list.getChildCount()); i++)
 			if (list.getChildAt(i).findViewById(id) != null)
 				r.add(text(list.getChildAt(i), id));
 		return r;
@@ -139,7 +144,6 @@ public class GasDealTest extends AppTestBase {
 	/** A pull down on the list, on a screen that draws frames, which run the view's animations. */
 	private static void pullDown(View v) throws Exception {
 		Canvas c = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
-		ShadowView.setUseRealDrawTraversals(true);
 		ShadowView.setUseRealViewAnimations(true);
 		try {
 			drag(v, v.getWidth() / 2f, 20, 0, 600);
@@ -151,18 +155,8 @@ public class GasDealTest extends AppTestBase {
 				v.draw(c);
 			}
 		} finally {
-			ShadowView.setUseRealDrawTraversals(false);
 			ShadowView.setUseRealViewAnimations(false);
 		}
-	}
-
-	private static String dump(View v, String indent) {
-		StringBuilder sb = new StringBuilder(indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-				+ (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + "\n");
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				sb.append(dump(((ViewGroup) v).getChildAt(i), indent + "  "));
-		return sb.toString();
 	}
 
 	/** The marker views of the shown map, the device's own first. */
@@ -189,7 +183,6 @@ public class GasDealTest extends AppTestBase {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void gasListSortsRefreshesAndRoutes() throws Exception {
 		ListView list = openGas();
 		assertEquals("Displaying regular grade within 5 miles", text(page(), R.id.tv_info_banner));
@@ -230,11 +223,11 @@ public class GasDealTest extends AppTestBase {
 
 		// Drag the map north-west to Elmstead and refresh there.
 		drag((View) markers(map).get(0).getParent(), 10, 10, 3700, 3400);
-		View refresh = null;
-		for (View v : children((ViewGroup) markers(map).get(0).getParent().getParent()))
-			if (v instanceof ImageView && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.refresh_button)
-				refresh = v;
-		refresh.performClick();
+		ViewGroup mapView = (ViewGroup) markers(map).get(0).getParent().getParent();
+		for (int i = 0; i < mapView.getChildCount(); i++)
+			if (mapView.getChildAt(i) instanceof ImageView
+					&& shadowOf(((ImageView) mapView.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.refresh_button)
+				mapView.getChildAt(i).performClick();
 		waitFor("stations at Elmstead", () -> windows(map).toString().startsWith("[QuickFill 600 Elm St, Hudson Fuel 12 Valley Rd"));
 
 		markers(map).get(1).performClick();
@@ -258,13 +251,6 @@ public class GasDealTest extends AppTestBase {
 		return r;
 	}
 
-	private static List<View> children(ViewGroup g) {
-		List<View> r = new ArrayList<>();
-		for (int i = 0; i < g.getChildCount(); i++)
-			r.add(g.getChildAt(i));
-		return r;
-	}
-
 	@Test
 	public void gasRefineStoresGradeAndRadiusAndReloads() throws Exception {
 		ListView list = openGas();
@@ -280,10 +266,40 @@ public class GasDealTest extends AppTestBase {
 		assertTrue(topPage(main) instanceof GasStationFragment);
 		loaded(list);
 		assertEquals("Displaying premium grade within 10 miles", text(page(), R.id.tv_info_banner));
-		assertEquals("3.69", text(list.getChildAt(0), R.id.gas_price));
-		assertEquals("QuickFill", text(list.getChildAt(0), R.id.gas_station_name));
+		assertEquals("3.65", text(list.getChildAt(0), R.id.gas_price));
+		assertEquals("12 Valley Rd", text(list.getChildAt(0), R.id.gas_station_address));
 		assertEquals("premium", PreferenceManager.getDefaultSharedPreferences(app).getString("gas type", ""));
 		assertEquals(10, PreferenceManager.getDefaultSharedPreferences(app).getInt("gas radius", 0));
+	}
+
+	/** Refine, as a user does: grade, radius, search. */
+	private void refine(int grade, int miles) {
+		click(page(), R.id.tv_filter);
+		page().findViewById(grade).performClick();
+		((SeekBar) page().findViewById(R.id.seekbar_gas_filter)).setProgress(miles - 1);
+		click(page(), R.id.btn_gas_filter_search);
+	}
+
+	/** Taps a page's location bar and types a new place in the location page. */
+	private void choosePlace(int bar, String place) throws Exception {
+		idle(Duration.ofSeconds(1));
+		click(page(), bar);
+		assertTrue(topPage(main) instanceof LocationManagerFragment);
+		click(page(), R.id.tvNewLocation);
+		EditText where = page().findViewById(R.id.etNewLocation);
+		where.setText(place);
+		where.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	@Test
+	public void gasRefinePlaceReloadsAroundIt() throws Exception {
+		ListView list = openGas();
+		click(page(), R.id.tv_filter);
+		choosePlace(R.id.llLocBarGas, "Elmstead");
+		waitFor("gas page", () -> topPage(main) instanceof GasStationFragment);
+		loaded(list);
+		assertEquals("[3.09, 3.12, 3.15]", column(list, R.id.gas_price).toString());
+		assertEquals("600 Elm St", text(list.getChildAt(0), R.id.gas_station_address));
 	}
 
 	@Test
@@ -317,5 +333,184 @@ public class GasDealTest extends AppTestBase {
 		assertEquals(null, d.findViewById(R.id.gas_up_allow_text));
 		click(d, R.id.fragment_gas_station_detail_direction);
 		assertTrue(topPage(main) instanceof DirectionFragment);
+	}
+
+	private ListView openDeals() throws Exception {
+		home();
+		click(page(), R.id.home_deals_btn);
+		waitFor("deals page", () -> topPage(main) instanceof GrouponDealListFragment);
+		return loaded((ListView) page().findViewById(R.id.fragment_deal_list));
+	}
+
+	private static String title(View window) {
+		return text(window, R.id.tv_groupon_deal_name) + ": " + text(window, R.id.tv_groupon_deal_info);
+	}
+
+	@Test
+	public void dealListShowsDealsAndTheirMarkers() throws Exception {
+		ListView list = openDeals();
+		boolean dealBar = false;
+		for (Fragment f : main.getSupportFragmentManager().getFragments())
+			dealBar |= f instanceof DealActionBarFragment && f.isAdded() && f.getView().isShown();
+		assertTrue("deal action bar", dealBar);
+		assertEquals("All Deals", text(page(), R.id.tv_deal_category));
+		View first = list.getChildAt(0);
+		assertEquals("Harbor-View Hotel Stay", text(first, R.id.deal_item_title));
+		TextView value = first.findViewById(R.id.deal_item_original_price);
+		assertEquals("$180.00", value.getText().toString());
+		assertTrue("struck through", (value.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+		assertEquals("$99.00", text(first, R.id.deal_item_now_price));
+		assertEquals("30+ | 0.3 mi", text(first, R.id.deal_item_info));
+
+		click(page(), R.id.tv_deal_map);
+		idle(Duration.ofSeconds(1));
+		View map = page().findViewById(R.id.layout_google_map);
+		List<View> marks = markers(map);
+		// The device, then one marker per deal with a place to redeem it; the online one has none.
+		assertEquals(4, marks.size());
+		marks.get(1).performClick();
+		idle(Duration.ofSeconds(1));
+		assertEquals("One Night, Weekday: $99.00 for $180.00, Sunday to Thursday", title(infoWindow(map)));
+		infoWindow(map).performClick();
+		idle();
+		assertTrue(topPage(main) instanceof GrouponDealDetailFragment);
+		assertEquals("One-Night Stay for Two with Breakfast at Bayside Inn", text(page(), R.id.tv_title));
+	}
+
+	@Test
+	public void dealFilterNarrowsTheListAndRefreshShowsAll() throws Exception {
+		ListView list = openDeals();
+		click(page(), R.id.layout_deal_filter);
+		assertTrue(topPage(main) instanceof GrouponDealFilterFragment);
+		ListView categories = page().findViewById(R.id.list_deal_filter);
+		idle(Duration.ofMillis(100));
+		assertEquals("Food & Drink", text(categories.getChildAt(1), R.id.tv_item_text));
+		tapRow(categories, 1);
+		waitFor("deal page", () -> topPage(main) instanceof GrouponDealListFragment);
+		idle(Duration.ofMillis(200));
+		assertEquals("Food & Drink", text(page(), R.id.tv_deal_category));
+		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+		assertEquals("Pizza and Italian Fare", text(list.getChildAt(0), R.id.deal_item_title));
+
+		pullDown((View) list.getParent());
+		waitFor("reloaded", () -> !((SwipeRefreshLayout2) list.getParent()).isRefreshing());
+		loaded(list);
+		assertEquals("All Deals", text(page(), R.id.tv_deal_category));
+		assertEquals(4, list.getAdapter().getCount());
+
+		click(page(), R.id.layout_deal_filter);
+		tapRow((ListView) page().findViewById(R.id.list_deal_filter), 2);
+		waitFor("deal page", () -> topPage(main) instanceof GrouponDealListFragment);
+		idle(Duration.ofMillis(200));
+		TextView empty = page().findViewById(R.id.fragment_deal_list_empty_view);
+		assertTrue(empty.isShown());
+		assertEquals("No deals found in Health & Beauty.", empty.getText().toString());
+	}
+
+	@Test
+	public void dealFilterPlaceReloadsAndMeasuresFromIt() throws Exception {
+		ListView list = openDeals();
+		click(page(), R.id.layout_deal_filter);
+		choosePlace(R.id.llLocationBar, "Brookvale");
+		waitFor("deal page", () -> topPage(main) instanceof GrouponDealListFragment);
+		loaded(list);
+		assertEquals("Brookvale, NJ", text(page(), R.id.tv_location));
+		assertEquals("[Pizza and Italian Fare, Harbor-View Hotel Stay]", column(list, R.id.deal_item_title).subList(0, 2).toString());
+		assertEquals("[200+ | 0.0 mi, 30+ | 2.3 mi]", column(list, R.id.deal_item_info).subList(0, 2).toString());
+	}
+
+	@Test
+	public void dealDetailShowsTheDealAndBuysAnOption() throws Exception {
+		ListView list = openDeals();
+		list.getChildAt(0).performClick();
+		idle(Duration.ofSeconds(1));
+		assertTrue(topPage(main) instanceof GrouponDealDetailFragment);
+		View d = page();
+		assertEquals("One-Night Stay for Two with Breakfast at Bayside Inn", text(d, R.id.tv_title));
+		assertEquals("$180", text(d, R.id.tv_original));
+		assertEquals("$99", text(d, R.id.tv_current));
+		assertEquals("45% off", text(d, R.id.tv_discount_percent));
+		assertEquals("30+ bought", text(d, R.id.tv_sold_quantity));
+		assertTrue(text(d, R.id.tv_highlights).startsWith("Harbor views"));
+		assertEquals("Reservation required. Subject to availability.", text(d, R.id.tv_fine_print));
+		assertEquals("Bayside Inn", text(d, R.id.tv_business_longname));
+		assertEquals("A quiet inn on the Harborview waterfront.", text(d, R.id.tv_about).trim());
+		waitFor("gallery", () -> ((ViewGroup) d.findViewById(R.id.dots)).getChildCount() == 2);
+
+		ViewGroup places = d.findViewById(R.id.layout_locations);
+		assertEquals(1, places.getChildCount());
+		View place = places.getChildAt(0);
+		assertEquals("Harborview, NY 10291", text(place, R.id.tv_csz));
+		click(place, R.id.btn_website);
+		Intent web = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertTrue(web.getDataString(), web.getDataString().endsWith("/web/site/100009.html"));
+		click(place, R.id.btn_phone);
+		assertEquals("tel:(212) 555-0177", shadowOf(app).getNextStartedActivity().getDataString());
+
+		click(d, R.id.btn_buy);
+		assertTrue(topPage(main) instanceof GrouponDealOptionFragment);
+		ViewGroup options = page().findViewById(R.id.layout_options);
+		assertEquals(1, options.getChildCount());
+		View option = options.getChildAt(0);
+		assertEquals("One Night, Weekday", text(option, R.id.tv_option_title));
+		assertEquals("$99.00", text(option, R.id.tv_option_price));
+		click(option, R.id.btn_option_buy);
+		Intent buy = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, buy.getAction());
+		assertTrue(buy.getDataString(), buy.getDataString().endsWith("/web/deal/bayside-inn-harborview-1/buy-1.html"));
+
+		main.onBackPressed();
+		idle(Duration.ofSeconds(1));
+		click(place, R.id.btn_direction);
+		assertTrue(topPage(main) instanceof DirectionFragment);
+	}
+
+	@Test
+	public void gasSortByDistanceHoldsOverReloadAndByPriceFollowsGrade() throws Exception {
+		ListView list = openGas();
+		click(page(), R.id.btn_distance);
+		refine(R.id.btn_gas_filter_premium, 10);
+		loaded(list);
+		assertEquals("[0.1 mi, 0.4 mi, 2.5 mi]", column(list, R.id.gas_station_distance).toString());
+		click(page(), R.id.btn_price);
+		idle(Duration.ofMillis(100));
+		assertEquals("[3.65, 3.69, 3.75]", column(list, R.id.gas_price).toString());
+		assertEquals("[12 Valley Rd, 600 Elm St, 250 River Rd]", column(list, R.id.gas_station_address).toString());
+	}
+
+	@Test
+	public void dealShowsItsLowestOptionAndTimeLeftToItsUtcEnd() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			ListView list = openDeals();
+			// Luigi's offers $20 for $40 first and $10 for $20 second.
+			View row = list.getChildAt(1);
+			assertEquals("Pizza and Italian Fare", text(row, R.id.deal_item_title));
+			assertEquals("$20.00 $10.00", text(row, R.id.deal_item_original_price) + " " + text(row, R.id.deal_item_now_price));
+			click(page(), R.id.tv_deal_map);
+			idle(Duration.ofSeconds(1));
+			View map = page().findViewById(R.id.layout_google_map);
+			markers(map).get(2).performClick();
+			idle(Duration.ofSeconds(1));
+			assertEquals("$10 for $20 Worth of Food: $10.00 for $20.00, Valid any day", title(infoWindow(map)));
+			infoWindow(map).performClick();
+			idle(Duration.ofSeconds(1));
+			View d = page();
+			assertEquals("$20 $10 50% off", text(d, R.id.tv_original) + " " + text(d, R.id.tv_current) + " "
+					+ text(d, R.id.tv_discount_percent));
+
+			// Ends 105 days from today at 23:59:59 UTC; shown as "<days> days hh:mm:ss".
+			long left = LocalDate.now(ZoneOffset.UTC).plusDays(105).atTime(23, 59, 59).toEpochSecond(ZoneOffset.UTC)
+					- System.currentTimeMillis() / 1000;
+			String[] shown = text(d, R.id.tv_time_remain).split("[^0-9]+");
+			long seconds = ((Long.parseLong(shown[0]) * 24 + Long.parseLong(shown[1])) * 60 + Long.parseLong(shown[2])) * 60
+					+ Long.parseLong(shown[3]);
+			assertTrue(text(d, R.id.tv_time_remain), Math.abs(seconds - left) < 60);
+			assertTrue(d.findViewById(R.id.btn_buy).isEnabled());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

@@ -19,6 +19,7 @@ import com.syretix.android2.api.datamodel.groupon.Deal;
 import com.syretix.android2.api.datamodel.groupon.Option;
 import com.syretix.android2.api.datamodel.groupon.RedemptionLocation;
 import com.syretix.android2.fragment.groupon.GrouponDealDetailFragment;
+import com.syretix.android2.locationmanager.LocationUtils;
 import com.syretix.android2.notification.Notification;
 import com.syretix.android2.notification.NotificationCenter;
 import com.syretix.android2.utils.AppUtils;
@@ -154,6 +155,8 @@ public class DealListAdapter extends BaseAdapter implements Filterable {
 
         // Without a location, the row shows a distance of 0.
         float mile = 0;
+        // The location in use now, as for the markers; a place chosen later reloads the deals.
+        Location location = LocationUtils.getInstance().getLocation(false);
 
         if(location != null) {
             // Picks the option's nearest redemption location. The float casts apply only to that
