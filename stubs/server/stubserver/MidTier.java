@@ -3,7 +3,9 @@ package stubserver;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -506,6 +508,7 @@ class MidTier {
 	}
 
 	private JSONObject gas(Map<String, String> q) throws Exception {
+		s.inc("Gas");
 		double[] at = point(q);
 		double radius = num(q, "radius", 5);
 		int grade = Math.max(0, "ABCD".indexOf(q.getOrDefault("fuel", "A")));
@@ -526,7 +529,9 @@ class MidTier {
 					.put("RegDate", date).put("MidDate", date).put("PremDate", date).put("DiesDate", date)
 					.put("LogoImageName", host + "/image/gas/" + g.getString("logo") + ".png"));
 		}
-		found.sort(Comparator.comparingDouble(o -> o.optDouble("Distance")));
+		// Cheapest first for the asked grade: the list keeps this order while sorted by price.
+		String key = new String[] { "RegPrice", "MidPrice", "PremPrice", "DiesPrice" }[grade];
+		found.sort(Comparator.comparingDouble((JSONObject o) -> o.optDouble(key)).thenComparingDouble(o -> o.optDouble("Distance")));
 		return new JSONObject().put("GasBuddy_Geo_Zip_City_State_Logo", new JSONObject().put("Geo_Zip_City_State_Prices_Logo", new JSONArray(found)));
 	}
 
@@ -570,14 +575,14 @@ class MidTier {
 			for (String t : list(op.getJSONArray("details")))
 				ds.put(new JSONObject().put("description", t));
 			options.put(new JSONObject().put("title", op.getString("title")).put("price", price(p)).put("value", price(v))
-					.put("discount", price(v - p)).put("discountPercent", Math.round(100f * (v - p) / v)).put("endAt", x.getString("endAt"))
-					.put("expiresAt", x.getString("expiresAt")).put("isLimitedQuantity", false)
+					.put("discount", price(v - p)).put("discountPercent", Math.round(100f * (v - p) / v)).put("endAt", day(x, "endDays"))
+					.put("expiresAt", day(x, "expiresDays")).put("isLimitedQuantity", false)
 					.put("buyUrl", host + "/web/deal/" + id + "/buy-" + (i + 1) + ".html").put("details", ds)
 					.put("soldQuantityMessage", x.getString("soldQuantityMessage")).put("redemptionLocations", locations));
 		}
 		JSONObject w = m == null ? null : m.optJSONObject("website");
 		return new JSONObject().put("id", id).put("title", x.getString("title")).put("shortAnnouncementTitle", x.getString("shortAnnouncementTitle"))
-				.put("announcementTitle", x.getString("announcementTitle")).put("endAt", x.getString("endAt"))
+				.put("announcementTitle", x.getString("announcementTitle")).put("endAt", day(x, "endDays"))
 				.put("redemptionLocation", m == null ? "Online" : m.getString("city")).put("finePrint", x.getString("finePrint"))
 				.put("status", "open").put("soldQuantity", x.getInt("soldQuantity")).put("isSoldOut", false)
 				.put("merchant", new JSONObject().put("websiteUrl", m == null ? x.getString("website") : w == null ? "" : w.getString("url"))
@@ -585,6 +590,11 @@ class MidTier {
 				.put("highlightsHtml", x.getString("highlightsHtml")).put("pitchHtml", x.getString("pitchHtml"))
 				.put("soldQuantityMessage", x.getString("soldQuantityMessage")).put("tags", tags)
 				.put("grid6ImageUrl", host + "/image/deal/" + id + "/300/1.jpg").put("options", options);
+	}
+
+	/** The end of the UTC day that many days from today, so deals stay open. */
+	private static String day(JSONObject x, String days) throws Exception {
+		return LocalDate.now(ZoneOffset.UTC).plusDays(x.getInt(days)) + "T23:59:59Z";
 	}
 
 	private JSONObject dealImages(String id) throws Exception {
