@@ -16,9 +16,21 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syretix.android2.activity.mobile.MobileMainActivity;
+import com.syretix.android2.fragment.HomePageFragment;
+import com.syretix.android2.fragment.ProfileFragment;
+import com.syretix.android2.fragment.ResultPageFragment;
+import com.syretix.android2.fragment.SearchAutoFillFragment;
 import com.syretix.android2.notification.Notification;
 import com.syretix.android2.notification.NotificationCenter;
 
@@ -36,10 +48,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.Proxy;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -67,7 +80,7 @@ public abstract class AppTestBase {
 		}
 		// Every host, the app's own localhost:18080 too, reaches the replacement server through the proxy.
 		System.setProperty("http.proxyHost", "localhost");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		online();
 		System.setProperty("http.nonProxyHosts", "");
 		resetSingletons();
 		app = RuntimeEnvironment.getApplication();
@@ -79,6 +92,18 @@ public abstract class AppTestBase {
 		shadowOf(app.getPackageManager()).addSystemAvailableFeature(gl);
 		giveFix(Double.parseDouble(System.getProperty("start.lat", "40.7128")),
 				Double.parseDouble(System.getProperty("start.lon", "-74.0060")));
+	}
+
+	/** The replacement server in reach again, after offline(). */
+	protected static void online() {
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	/** No server within reach: the proxy port is closed. */
+	protected static void offline() throws IOException {
+		try (ServerSocket s = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+		}
 	}
 
 	/** A device location fix, as the device's GPS would give it. */
@@ -101,14 +126,10 @@ public abstract class AppTestBase {
 				{ "fragment.BaseFragment", "mCenter", null }, { "fragment.BaseFragment", "dialog", null },
 				{ "utils.UpdateViewUtils", "isProceeding", false }, { "fragment.HomePageFragment", "bOnce", true } };
 		for (Object[] f : fields) {
-			Field field = Class.forName("com.syretix.android2." + f[0]).getDeclaredField((String) f[1]);
-			field.setAccessible(true);
-			field.set(null, f[2]);
+			set(Class.forName("com.syretix.android2." + f[0]), (String) f[1], f[2]);
 		}
-		Field cache = Class.forName("com.syretix.android2.api.request.mid_tier.CallAPIWithCacheableMidTier")
-				.getDeclaredField("cachedResponse");
-		cache.setAccessible(true);
-		((android.support.v4.util.LruCache<?, ?>) cache.get(null)).evictAll();
+		((android.support.v4.util.LruCache<?, ?>) field(Class.forName(
+				"com.syretix.android2.api.request.mid_tier.CallAPIWithCacheableMidTier"), "cachedResponse").get(null)).evictAll();
 	}
 
 	/** The launcher activity, its welcome delay, and each activity it starts, up to the main screen. */
@@ -163,13 +184,18 @@ public abstract class AppTestBase {
 	/** The visible page: the top of the activity's own page stack (the fragment manager reuses slots). */
 	protected static Fragment topPage(MobileMainActivity main) {
 		try {
-			Field f = MobileMainActivity.class.getDeclaredField("fragmentsContent");
-			f.setAccessible(true);
-			List<?> pages = (List<?>) f.get(main);
+			List<?> pages = (List<?>) field(main, "fragmentsContent").get(main);
 			return pages.isEmpty() ? null : (Fragment) pages.get(pages.size() - 1);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Waits until a page of this class is on top and shown. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Fragment> T page(MobileMainActivity main, Class<T> c) throws Exception {
+		waitFor(c.getSimpleName(), () -> c.isInstance(topPage(main)) && topPage(main).getView() != null);
+		return (T) topPage(main);
 	}
 
 	/** Lets animations run out and draws a frame, as the display would: scrolls and drawers move on draw. */
@@ -185,6 +211,85 @@ public abstract class AppTestBase {
 		assertTrue("no view " + id, v != null);
 		v.performClick();
 		idle();
+	}
+
+	/** A user's tap comes well after the previous one (the app ignores taps for 400 ms). */
+	protected static void tap(View v) {
+		idle(Duration.ofMillis(500));
+		v.performClick();
+		idle();
+	}
+
+	protected static void tap(View root, int id) {
+		idle(Duration.ofMillis(500));
+		click(root, id);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The result row showing this name on the top page's result list, if shown. */
+	protected static View row(MobileMainActivity main, String name) {
+		View page = topPage(main).getView();
+		ListView list = page == null ? null : (ListView) page.findViewById(R.id.list_result);
+		for (int i = 0; list != null && i < list.getChildCount(); i++) {
+			if (text(list.getChildAt(i), R.id.tv_name).contains(name)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Searches from the home header bar and opens the named result row, as a user reaches a profile. */
+	protected ProfileFragment openProfile(MobileMainActivity main, String what, String name) throws Exception {
+		page(main, HomePageFragment.class);
+		tap(main.findViewById(R.id.home_head_search_bar_fragment), R.id.et_search_text);
+		page(main, SearchAutoFillFragment.class);
+		EditText keyword = (EditText) main.findViewById(R.id.search_autofill_search_keyword_edittext);
+		keyword.setText(what);
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor("results", () -> topPage(main) instanceof ResultPageFragment && row(main, name) != null);
+		tap(row(main, name));
+		return page(main, ProfileFragment.class);
+	}
+
+	/** The action bar's button: up on a page, the drawer's menu at home. */
+	protected static void up(MobileMainActivity main) {
+		View b = find(main.findViewById(R.id.action_bar), ImageButton.class);
+		assertTrue("no up button", b != null);
+		settle(b);
+		tap(b);
+		settle(b);
+	}
+
+	protected static void openDrawer(MobileMainActivity main) {
+		up(main);
+		assertTrue(((DrawerLayout) main.findViewById(R.id.fragment_drawer)).isDrawerOpen(Gravity.START));
+	}
+
+	protected static View find(View v, Class<?> c) {
+		if (c.isInstance(v)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View r = find(((ViewGroup) v).getChildAt(i), c);
+			if (r != null) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** A private field of a class (static) or of an object. */
+	protected static Field field(Object owner, String name) throws ReflectiveOperationException {
+		Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	protected static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
+		field(owner, name).set(owner instanceof Class ? null : owner, value);
 	}
 
 	/** The device's geocoder service, answered by the replacement server's reverse geocoding. */

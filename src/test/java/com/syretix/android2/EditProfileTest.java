@@ -2,15 +2,13 @@ package com.syretix.android2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.pm.FeatureInfo;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,10 +17,8 @@ import android.widget.TextView;
 
 import com.syretix.android2.activity.mobile.MobileMainActivity;
 import com.syretix.android2.api.datamodel.Listing;
-import com.syretix.android2.fragment.BaseFragment;
 import com.syretix.android2.fragment.HomePageFragment;
 import com.syretix.android2.fragment.ProfileFragment;
-import com.syretix.android2.fragment.ResultPageFragment;
 import com.syretix.android2.fragment.editprofile.AddProfileFragment;
 import com.syretix.android2.fragment.editprofile.EditAddressFragment;
 import com.syretix.android2.fragment.editprofile.EditBaseKeyValueFragment;
@@ -32,57 +28,22 @@ import com.syretix.android2.fragment.editprofile.EditProfileDataModel;
 import com.syretix.android2.fragment.editprofile.EditProfileFragment;
 import com.syretix.android2.fragment.editprofile.SelectCategoryFragment;
 import com.syretix.android2.fragment.editprofile.http.EditMerchantProfileRequest;
-import com.syretix.android2.utils.UpdateViewUtils;
 import com.syretix.android2.widget.InfoDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.List;
 
 public class EditProfileTest extends AppTestBase {
 
-	/** Static state AppTestBase leaves from the last test (the double-tap guard, the fragments' notification center and dialog); a phone's OpenGL ES 2, which the map needs. */
-	@Before
-	public void resetStatics() throws Exception {
-		Field f = UpdateViewUtils.class.getDeclaredField("isProceeding");
-		f.setAccessible(true);
-		f.set(null, false);
-		for (String name : new String[] { "mCenter", "dialog" }) {
-			f = BaseFragment.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		FeatureInfo gl = new FeatureInfo();
-		gl.reqGlEsVersion = 0x20000;
-		shadowOf(app.getPackageManager()).addSystemAvailableFeature(gl);
-	}
-
-	/** The page on top of the activity's own page stack (the fragment manager reuses slots, so topPage may not be it). */
-	private static BaseFragment top(MobileMainActivity main) throws Exception {
-		Field f = MobileMainActivity.class.getDeclaredField("fragmentsContent");
-		f.setAccessible(true);
-		List<?> l = (List<?>) f.get(main);
-		return (BaseFragment) l.get(l.size() - 1);
-	}
-
 	private static View view(MobileMainActivity main, int id) throws Exception {
-		View v = top(main).getView().findViewById(id);
+		View v = topPage(main).getView().findViewById(id);
 		assertTrue("no view " + id, v != null);
 		return v;
-	}
-
-	/** A tap, after the app's 400 ms guard against double taps has run out. */
-	private static void tap(View v) {
-		idle(Duration.ofMillis(500));
-		v.performClick();
-		idle();
 	}
 
 	private static void tap(MobileMainActivity main, int id) throws Exception {
@@ -90,47 +51,29 @@ public class EditProfileTest extends AppTestBase {
 	}
 
 	private static String row(MobileMainActivity main, int id) throws Exception {
-		return ((TextView) view(main, id).findViewById(R.id.edit_item_message)).getText().toString();
+		return text(view(main, id), R.id.edit_item_message);
 	}
 
-	private static EditProfileDataModel data(BaseFragment f) throws Exception {
-		Field d = EditProfileBaseFragment.class.getDeclaredField("data");
-		d.setAccessible(true);
-		return (EditProfileDataModel) d.get(f);
+	private static EditProfileDataModel data(Fragment f) throws Exception {
+		return (EditProfileDataModel) field(EditProfileBaseFragment.class, "data").get(f);
 	}
 
 	/** Types into the one-value editor opened by the row and confirms it. */
 	private static void editText(MobileMainActivity main, int rowId, String text) throws Exception {
 		tap(main, rowId);
-		assertTrue(top(main) instanceof EditBaseKeyValueFragment);
+		assertTrue(topPage(main) instanceof EditBaseKeyValueFragment);
 		((EditText) view(main, R.id.edit_profile_base_value)).setText(text);
 		tap(main, R.id.edit_proflie_submit);
 	}
 
 	/** Home header bar search for the name, its result row, the profile's info tab, its edit button. */
 	private EditProfileFragment openEditor(MobileMainActivity main, String name) throws Exception {
-		waitFor("home page", () -> top(main) instanceof HomePageFragment);
-		tap(main.findViewById(R.id.et_search_text));
-		EditText box = (EditText) main.findViewById(R.id.search_autofill_search_keyword_edittext);
-		box.setText(name);
-		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		idle();
-		waitFor("results", () -> top(main) instanceof ResultPageFragment
-				&& ((ListView) main.findViewById(R.id.list_result)).getChildCount() > 0);
-		ListView list = (ListView) main.findViewById(R.id.list_result);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView tv = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
-			if (tv != null && tv.getText().toString().contains(name)) {
-				tap(list.getChildAt(i));
-				break;
-			}
-		}
-		waitFor("profile", () -> top(main) instanceof ProfileFragment);
+		openProfile(main, name, name);
 		tap(main, R.id.btn_info);
 		waitFor("edit button", () -> main.findViewById(R.id.btn_editor).isShown());
 		tap(main.findViewById(R.id.btn_editor));
-		assertTrue(top(main) instanceof EditProfileFragment);
-		return (EditProfileFragment) top(main);
+		assertTrue(topPage(main) instanceof EditProfileFragment);
+		return (EditProfileFragment) topPage(main);
 	}
 
 	@Test
@@ -183,11 +126,10 @@ public class EditProfileTest extends AppTestBase {
 		EditProfileFragment page = openEditor(main, "Bayside Inn");
 		assertEquals("90 Bay St, Harborview, NY 10291", row(main, R.id.edit_profile_address));
 		tap(main, R.id.edit_profile_address);
-		EditAddressFragment address = (EditAddressFragment) top(main);
+		EditAddressFragment address = (EditAddressFragment) topPage(main);
 		((EditText) view(main, R.id.tv_address1)).setText("5 Pier Ave");
 		tap(main, R.id.btn_modify_location);
-		Field pin = EditAddressFragment.class.getDeclaredField("pushPin");
-		pin.setAccessible(true);
+		Field pin = field(address, "pushPin");
 		waitFor("pin on the found address", () -> ((View) pin.get(address)).getVisibility() == View.VISIBLE);
 		drag(view(main, R.id.modify_location_maps), -40, 0);
 		tap(main, R.id.edit_proflie_submit);
@@ -197,7 +139,7 @@ public class EditProfileTest extends AppTestBase {
 		assertEquals(40.7139, d.getLat(), 1e-3);
 		assertTrue(d.getLon() > -74.0040 && d.getLon() < -74.0020);
 		tap(main, R.id.edit_proflie_cancel);
-		assertTrue(top(main) instanceof ProfileFragment);
+		assertTrue(topPage(main) instanceof ProfileFragment);
 		assertEquals(1, ((ViewGroup) view(main, R.id.smartmap_container)).getChildCount());
 	}
 
@@ -225,19 +167,19 @@ public class EditProfileTest extends AppTestBase {
 		EditProfileFragment page = openEditor(main, "Bayside Inn");
 		assertEquals("Hotels & Motels", row(main, R.id.edit_profile_merchant_category));
 		tap(main, R.id.edit_profile_merchant_category);
-		assertTrue(top(main) instanceof EditMerchantCategoryFragment);
+		assertTrue(topPage(main) instanceof EditMerchantCategoryFragment);
 		ListView list = (ListView) view(main, R.id.category_list);
 		assertEquals(2, list.getCount());
 		tap(list.getChildAt(0).findViewById(R.id.category_delete));
 		assertEquals(1, list.getCount());
 		tapRow(list, 0);
-		assertTrue(top(main) instanceof SelectCategoryFragment);
+		assertTrue(topPage(main) instanceof SelectCategoryFragment);
 		ListView tree = (ListView) view(main, R.id.category_list);
 		waitFor("categories", () -> tree.getCount() == 7 && tree.getFooterViewsCount() == 0);
 		tapRow(tree, 0);
-		assertEquals("Diners", ((TextView) tree.getChildAt(4).findViewById(R.id.tv_item_text)).getText().toString());
+		assertEquals("Diners", text(tree.getChildAt(4), R.id.tv_item_text));
 		tapRow(tree, 4);
-		assertTrue(top(main) instanceof EditMerchantCategoryFragment);
+		assertTrue(topPage(main) instanceof EditMerchantCategoryFragment);
 		assertEquals(2, list.getCount());
 		assertEquals("Diners", list.getAdapter().getItem(0));
 		tap(main, R.id.edit_proflie_submit);
@@ -258,34 +200,32 @@ public class EditProfileTest extends AppTestBase {
 		editText(main, R.id.edit_profile_phone_number, "(212) 555-0199");
 		int sent = server.count("emp");
 		// no server within reach: the failure dialog, and the page stays
-		ServerSocket s = new ServerSocket(0);
-		System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
-		s.close();
+		offline();
 		tap(main, R.id.edit_proflie_submit);
 		waitFor("failure dialog", () -> dialogShows("Sorry"));
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		online();
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.info_dialog_btn));
-		assertTrue(top(main) instanceof EditProfileFragment);
+		assertTrue(topPage(main) instanceof EditProfileFragment);
 
 		tap(main, R.id.edit_proflie_submit);
 		waitFor("success dialog", () -> dialogShows("Thank you"));
 		assertEquals(sent + 1, server.count("emp"));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.info_dialog_btn));
-		assertTrue(top(main) instanceof ProfileFragment);
+		assertTrue(topPage(main) instanceof ProfileFragment);
 	}
 
 	@Test
 	public void addBusinessNeedsNameAndPhoneAndFillsTheAddressFromTheFix() throws Exception {
 		MobileMainActivity main = startApp();
-		waitFor("home page", () -> top(main) instanceof HomePageFragment);
+		waitFor("home page", () -> topPage(main) instanceof HomePageFragment);
 		main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		idle();
 		tap(main.getWindow().getDecorView().findViewWithTag("Add a Business"));
-		assertTrue(top(main) instanceof AddProfileFragment);
+		assertTrue(topPage(main) instanceof AddProfileFragment);
 		assertEquals("", row(main, R.id.edit_profile_merchant_name));
 		int sent = server.count("emp");
 		tap(main, R.id.edit_proflie_submit);
-		assertTrue(top(main) instanceof AddProfileFragment);
+		assertTrue(topPage(main) instanceof AddProfileFragment);
 		assertTrue(view(main, R.id.edit_profile_required).findViewById(R.id.edit_item_message).isShown());
 		assertEquals(main.getResources().getColor(R.color.color_red),
 				((TextView) view(main, R.id.edit_profile_phone_number).findViewById(R.id.edit_item_title)).getCurrentTextColor());
@@ -299,7 +239,7 @@ public class EditProfileTest extends AppTestBase {
 		tap(main, R.id.edit_proflie_submit);
 		waitFor("success dialog", () -> dialogShows("Thank you"));
 		assertEquals(sent + 1, server.count("emp"));
-		assertEquals("", data(top(main)).getMerchantId());
+		assertEquals("", data(topPage(main)).getMerchantId());
 	}
 
 	@Test
@@ -316,7 +256,7 @@ public class EditProfileTest extends AppTestBase {
 		tap(main, R.id.edit_profile_take_out_service);
 		int sent = server.count("emp");
 		tap(main, R.id.edit_proflie_submit);
-		assertTrue(top(main) instanceof ProfileFragment);
+		assertTrue(topPage(main) instanceof ProfileFragment);
 		assertEquals(sent, server.count("emp"));
 	}
 

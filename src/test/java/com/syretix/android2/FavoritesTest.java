@@ -12,49 +12,30 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.syretix.android2.activity.mobile.MobileMainActivity;
 import com.syretix.android2.api.datamodel.Address;
 import com.syretix.android2.api.datamodel.Listing;
 import com.syretix.android2.db.AndroidSearchDB;
-import com.syretix.android2.fragment.BaseFragment;
 import com.syretix.android2.fragment.FavoritesFragment;
 import com.syretix.android2.fragment.HomePageFragment;
 import com.syretix.android2.fragment.ProfileFragment;
-import com.syretix.android2.fragment.ResultPageFragment;
 import com.syretix.android2.provider.WidgetProvider;
-import com.syretix.android2.utils.UpdateViewUtils;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Favourites and recently viewed: added from the profile, listed, refreshed, deleted and opened. */
 public class FavoritesTest extends AppTestBase {
-
-	@Before
-	public void resetStatics() throws Exception {
-		// Fragments keep the first test's NotificationCenter, and a pending click gate outlives its test.
-		set(BaseFragment.class, "mCenter", null);
-		set(UpdateViewUtils.class, "isProceeding", false);
-	}
 
 	@Test
 	public void headerHeartSavesAndHomeHeartListsWithRefreshedRating() throws Exception {
@@ -67,8 +48,8 @@ public class FavoritesTest extends AppTestBase {
 		main.onBackPressed();
 		main.onBackPressed();
 		idle();
-		tap(top(main).getView().findViewById(R.id.home_favouritesheart_btn));
-		FavoritesFragment favs = (FavoritesFragment) top(main);
+		tap(topPage(main).getView().findViewById(R.id.home_favouritesheart_btn));
+		FavoritesFragment favs = (FavoritesFragment) topPage(main);
 		ListView list = (ListView) favs.getView().findViewById(R.id.list_favorites);
 		assertEquals(1, list.getAdapter().getCount());
 		waitFor("rating", () -> "12 reviews".equals(text(row(list, 0), R.id.tv_reviews)));
@@ -93,12 +74,12 @@ public class FavoritesTest extends AppTestBase {
 		idle();
 		openDrawer(main);
 		tap(main.findViewById(R.id.setting_item_favor));
-		ListView list = (ListView) top(main).getView().findViewById(R.id.list_favorites);
+		ListView list = (ListView) topPage(main).getView().findViewById(R.id.list_favorites);
 		assertEquals("Luigi's Pizza", text(row(list, 0), R.id.tv_name));
 		tap(row(list, 0));
-		waitFor("profile", () -> top(main) instanceof ProfileFragment);
+		waitFor("profile", () -> topPage(main) instanceof ProfileFragment);
 		// opened from the detail stored with the favourite, not from the list's summary
-		Listing opened = top(main).getArguments().getParcelable("listing");
+		Listing opened = topPage(main).getArguments().getParcelable("listing");
 		assertEquals(18, opened.getYearsInBusiness());
 	}
 
@@ -110,8 +91,8 @@ public class FavoritesTest extends AppTestBase {
 		main.onBackPressed();
 		main.onBackPressed();
 		idle();
-		tap(top(main).getView().findViewById(R.id.home_favouritesheart_btn));
-		View page = top(main).getView();
+		tap(topPage(main).getView().findViewById(R.id.home_favouritesheart_btn));
+		View page = topPage(main).getView();
 		ListView favs = (ListView) page.findViewById(R.id.list_favorites);
 		row(favs, 0).performLongClick();
 		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
@@ -135,7 +116,7 @@ public class FavoritesTest extends AppTestBase {
 	@Test
 	public void widgetFavouriteButtonOpensFavourites() throws Exception {
 		MobileMainActivity main = startApp();
-		waitFor("home", () -> top(main) instanceof HomePageFragment);
+		waitFor("home", () -> topPage(main) instanceof HomePageFragment);
 		int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetProvider.class, R.layout.layout_widget);
 		tap(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.widget_favorites));
 		Intent next = shadowOf(app).getNextStartedActivity();
@@ -151,7 +132,7 @@ public class FavoritesTest extends AppTestBase {
 		in.callActivityOnNewIntent(main, next);
 		in.callActivityOnResume(main);
 		idle();
-		assertTrue(top(main) instanceof FavoritesFragment);
+		assertTrue(topPage(main) instanceof FavoritesFragment);
 	}
 
 	@Test
@@ -223,91 +204,20 @@ public class FavoritesTest extends AppTestBase {
 		return ids.toString();
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	// ---- helpers: act as the user does ----
-
-	static void set(Class<?> c, String name, Object v) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, v);
-	}
-
-	/** The page on top of the app's own page stack. */
-	@SuppressWarnings("unchecked")
-	static BaseFragment top(MobileMainActivity main) throws Exception {
-		Field f = MobileMainActivity.class.getDeclaredField("fragmentsContent");
-		f.setAccessible(true);
-		List<BaseFragment> l = (List<BaseFragment>) f.get(main);
-		return l.get(l.size() - 1);
-	}
-
-	/** A user's tap comes well after the previous one (the app ignores taps for 400 ms). */
-	static void tap(View v) {
-		idle(Duration.ofMillis(500));
-		v.performClick();
-		idle();
-	}
-
 	static View row(ListView list, int i) {
 		idle(Duration.ofMillis(100));
 		return list.getChildAt(i);
 	}
 
-	ProfileFragment openProfile(MobileMainActivity main, String what, String name) throws Exception {
-		waitFor("home", () -> top(main) instanceof HomePageFragment);
-		tap(top(main).getView().findViewById(R.id.et_search_text));
-		EditText kw = (EditText) main.findViewById(R.id.search_autofill_search_keyword_edittext);
-		kw.setText(what);
-		kw.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor("results", () -> top(main) instanceof ResultPageFragment && top(main).getView() != null
-				&& ((ListView) top(main).getView().findViewById(R.id.list_result)).getAdapter().getCount() > 0);
-		ListView list = (ListView) top(main).getView().findViewById(R.id.list_result);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (name.equals(text(row(list, i), R.id.tv_name))) {
-				tap(row(list, i));
-				break;
-			}
-		}
-		waitFor("profile", () -> top(main) instanceof ProfileFragment);
-		ProfileFragment p = (ProfileFragment) top(main);
-		// the user waits for the page to load its details
+	/** The user waits for the profile to load its details. */
+	@Override
+	protected ProfileFragment openProfile(MobileMainActivity main, String what, String name) throws Exception {
+		ProfileFragment p = super.openProfile(main, what, name);
 		waitFor("detail", () -> AndroidSearchDB.getInstance(app).getRecentProfileDetailJson(listingId(p)) != null);
 		return p;
 	}
 
 	static String listingId(ProfileFragment p) {
 		return ((Listing) p.getArguments().getParcelable("listing")).getListingId();
-	}
-
-	static void openDrawer(MobileMainActivity main) {
-		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.fragment_drawer);
-		frames(drawer);
-		tap(find(main.findViewById(R.id.action_bar), ImageButton.class));
-		frames(drawer);
-		assertTrue(drawer.isDrawerOpen(Gravity.START));
-	}
-
-	/** The drawer slides as the screen redraws. */
-	static void frames(DrawerLayout drawer) {
-		for (int i = 0; i < 30; i++) {
-			idle(Duration.ofMillis(20));
-			drawer.computeScroll();
-		}
-	}
-
-	static View find(View v, Class<?> c) {
-		if (c.isInstance(v)) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View r = find(((ViewGroup) v).getChildAt(i), c);
-			if (r != null) {
-				return r;
-			}
-		}
-		return null;
 	}
 }

@@ -68,8 +68,4 @@ public class HomePageTest extends AppTestBase {
 		idle();
 		assertTrue(topPage(main) instanceof NotificationFragment);
 	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 }

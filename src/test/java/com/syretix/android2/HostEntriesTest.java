@@ -29,7 +29,6 @@ import com.syretix.android2.activity.mobile.MobileMainActivity;
 import com.syretix.android2.activity.mobile.MobileSplashActivity;
 import com.syretix.android2.activity.tablet.TabletMainActivity;
 import com.syretix.android2.db.AndroidSearchDB;
-import com.syretix.android2.fragment.BaseFragment;
 import com.syretix.android2.fragment.FavoritesFragment;
 import com.syretix.android2.fragment.HomePageFragment;
 import com.syretix.android2.fragment.NearbyResultPageFragment;
@@ -37,9 +36,7 @@ import com.syretix.android2.fragment.ResultPageFragment;
 import com.syretix.android2.fragment.gasbuddy.GasStationFragment;
 import com.syretix.android2.provider.WidgetProvider;
 import com.syretix.android2.utils.AppUtils;
-import com.syretix.android2.utils.UpdateViewUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,8 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -61,13 +56,6 @@ import stubserver.ReplacementServer;
 public class HostEntriesTest extends AppTestBase {
 
 	private static ReplacementServer newer;
-
-	/** Like the singletons, these outlive a test in the reused sandbox. */
-	@Before
-	public void resetStatics() throws Exception {
-		set(UpdateViewUtils.class, "isProceeding", false);
-		set(BaseFragment.class, "mCenter", null);
-	}
 
 	@Test
 	public void widgetButtonsReachTheirActions() throws Exception {
@@ -168,14 +156,10 @@ public class HostEntriesTest extends AppTestBase {
 
 	@Test
 	public void failedCallsAreStoredOfflineThenResentAndDeletedOnTheNextStart() throws Exception {
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		System.setProperty("http.proxyPort", String.valueOf(closed));
+		offline();
 		startApp();
 		waitFor("two stored logs", () -> logs().size() >= 2);
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		online();
 		int expected = server.count("Log") + logs().size();
 		startApp();
 		waitFor("logs resent", () -> logs().isEmpty());
@@ -309,15 +293,5 @@ public class HostEntriesTest extends AppTestBase {
 
 	private static Object get(Object owner, String name) throws Exception {
 		return field(owner, name).get(owner instanceof Class ? null : owner);
-	}
-
-	private static void set(Object owner, String name, Object value) throws Exception {
-		field(owner, name).set(owner instanceof Class ? null : owner, value);
-	}
-
-	private static Field field(Object owner, String name) throws Exception {
-		Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
-		f.setAccessible(true);
-		return f;
 	}
 }

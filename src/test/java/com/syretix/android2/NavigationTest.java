@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 
 import com.syretix.android2.activity.mobile.MobileMainActivity;
 import com.syretix.android2.fragment.FavoritesFragment;
@@ -77,19 +74,5 @@ public class NavigationTest extends AppTestBase {
 			}
 		}
 		return bars;
-	}
-
-	/** The action bar's up button. */
-	private static void up(MobileMainActivity main) {
-		ViewGroup bar = (ViewGroup) main.findViewById(R.id.action_bar);
-		for (int i = 0; i < bar.getChildCount(); i++) {
-			View v = bar.getChildAt(i);
-			if (v instanceof ImageButton) {
-				v.performClick();
-				settle(v);
-				return;
-			}
-		}
-		throw new AssertionError("no up button");
 	}
 }

@@ -24,7 +24,6 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -42,14 +41,11 @@ import com.syretix.android2.db.json.ReviewBuild;
 import com.syretix.android2.db.model.Noti;
 import com.syretix.android2.db.model.Photo;
 import com.syretix.android2.db.model.Review;
-import com.syretix.android2.fragment.BaseFragment;
 import com.syretix.android2.fragment.HomePageFragment;
 import com.syretix.android2.fragment.NotificationFragment;
 import com.syretix.android2.fragment.ProfileFragment;
 import com.syretix.android2.fragment.ProfileRatingFragment;
-import com.syretix.android2.fragment.ResultPageFragment;
 import com.syretix.android2.fragment.ReviewDetailFragment;
-import com.syretix.android2.fragment.SearchAutoFillFragment;
 import com.syretix.android2.fragment.SeeAllReviewsFragment;
 import com.syretix.android2.fragment.bvreview.AddPhotoFragment;
 import com.syretix.android2.fragment.bvreview.MyReviewFragment;
@@ -57,7 +53,6 @@ import com.syretix.android2.fragment.bvreview.ReviewPhoto;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -70,9 +65,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -88,68 +81,9 @@ public class ReviewTest extends AppTestBase {
 
 	private static final String COFFEE_BV = "2015550167";
 
-	/** The pages' shared notification center and info dialog are statics too: a new process has none. */
-	@Before
-	public void resetPageStatics() throws Exception {
-		for (String name : new String[] { "mCenter", "dialog" }) {
-			Field f = BaseFragment.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-	}
-
-	/** The page on top of the app's own page stack (fragment slots are reused, so the manager's order is not it). */
-	@SuppressWarnings("unchecked")
-	static Fragment top(MobileMainActivity main) throws Exception {
-		Field f = MobileMainActivity.class.getDeclaredField("fragmentsContent");
-		f.setAccessible(true);
-		List<Fragment> pages = (List<Fragment>) f.get(main);
-		return pages.get(pages.size() - 1);
-	}
-
-	/** Waits until the given page is on top and shown. */
-	@SuppressWarnings("unchecked")
-	static <T extends Fragment> T page(MobileMainActivity main, Class<T> c) throws Exception {
-		waitFor(c.getSimpleName(), () -> c.isInstance(top(main)) && top(main).getView() != null);
-		return (T) top(main);
-	}
-
-	/** A user's tap, a moment after the last page came up. */
-	private static void tap(View root, int id) {
-		idle(Duration.ofMillis(500));
-		click(root, id);
-	}
-
 	private static void type(View root, int id, String text) {
 		((EditText) root.findViewById(id)).setText(text);
 		idle();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** Searches from the home header bar and opens the named result row, as a user reaches a profile. */
-	private ProfileFragment openProfile(MobileMainActivity main, String what, String name) throws Exception {
-		page(main, HomePageFragment.class);
-		tap(main.findViewById(R.id.home_head_search_bar_fragment), R.id.et_search_text);
-		page(main, SearchAutoFillFragment.class);
-		EditText keyword = (EditText) main.findViewById(R.id.search_autofill_search_keyword_edittext);
-		keyword.setText(what);
-		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor("results", () -> top(main) instanceof ResultPageFragment && row(main, name) != null);
-		idle(Duration.ofMillis(500));
-		row(main, name).performClick();
-		return page(main, ProfileFragment.class);
-	}
-
-	private static View row(MobileMainActivity main, String name) throws Exception {
-		View page = top(main).getView();
-		ListView list = page == null ? null : (ListView) page.findViewById(R.id.list_result);
-		for (int i = 0; list != null && i < list.getChildCount(); i++)
-			if (text(list.getChildAt(i), R.id.tv_name).contains(name))
-				return list.getChildAt(i);
-		return null;
 	}
 
 	private static View ratingTab(ProfileFragment profile) {
@@ -226,7 +160,7 @@ public class ReviewTest extends AppTestBase {
 
 		tap(tab, R.id.fragment_profile_rating_see_reviews_btn);
 		page(main, SeeAllReviewsFragment.class);
-		ListView list = (ListView) top(main).getView().findViewById(R.id.fragment_see_all_reviews_list);
+		ListView list = (ListView) topPage(main).getView().findViewById(R.id.fragment_see_all_reviews_list);
 		assertEquals(10, list.getCount());
 		for (int i = 0; i < 8 && list.getLastVisiblePosition() < 11; i++) {
 			dragUp(list);
@@ -236,7 +170,7 @@ public class ReviewTest extends AppTestBase {
 		assertEquals(12, list.getCount());
 		list.getChildAt(list.getChildCount() - 1).performClick();
 		page(main, ReviewDetailFragment.class);
-		View detail = top(main).getView();
+		View detail = topPage(main).getView();
 		assertEquals("latecommuter", text(detail, R.id.fragment_review_detail_user_name));
 		assertEquals("6/29/2026", text(detail, R.id.fragment_review_detail_time));
 		assertEquals("Good late-night slice", text(detail, R.id.fragment_review_detail_title));
@@ -276,13 +210,10 @@ public class ReviewTest extends AppTestBase {
 		View tab = ratingTab(openProfile(main, "coffee in Brookvale, NJ", "Brookvale Bean"));
 		View form = writeReview(main, tab);
 		fill(form, 5, "Draft that waited");
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
+		offline();
 		tap(form, R.id.btn_post_review);
 		assertEquals("Sorry, your review could not be submitted.", dialogMessage(true));
-		System.setProperty("http.proxyPort", port);
+		online();
 
 		main.onBackPressed();
 		idle();
@@ -410,7 +341,7 @@ public class ReviewTest extends AppTestBase {
 		submitPhoto(main, page, "Latte art");
 		tap(form, R.id.btn_add_photo);
 		choose(main, page(main, AddPhotoFragment.class).getView(), true, jpeg(800, 1000));
-		submitPhoto(main, top(main).getView(), "The counter");
+		submitPhoto(main, topPage(main).getView(), "The counter");
 
 		ReviewPhoto first = (ReviewPhoto) form.findViewById(R.id.photo1), second = (ReviewPhoto) form.findViewById(R.id.photo2);
 		assertEquals(View.VISIBLE, ((View) first.getParent()).getVisibility());
@@ -454,17 +385,17 @@ public class ReviewTest extends AppTestBase {
 
 		tap(main.getWindow().getDecorView(), R.id.notification);
 		page(main, NotificationFragment.class);
-		ListView list = (ListView) top(main).getView().findViewById(R.id.list_notification);
+		ListView list = (ListView) topPage(main).getView().findViewById(R.id.list_notification);
 		waitFor("rows", () -> list.getChildCount() == 1);
 		assertTrue(text(list.getChildAt(0), R.id.notification_content).startsWith("How was it? You recently contacted Luigi's Pizza"));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		page(main, MyReviewFragment.class);
-		assertEquals("Luigi's Pizza", text(top(main).getView(), R.id.tv_merchant_name));
+		assertEquals("Luigi's Pizza", text(topPage(main).getView(), R.id.tv_merchant_name));
 		assertEquals(Noti.State.Read, AndroidSearchDB.getInstance(main).getAllNotis().get(0).getState());
 
 		main.onBackPressed();
 		idle();
-		waitFor("read row", () -> top(main) instanceof NotificationFragment && list.getChildCount() == 1
+		waitFor("read row", () -> topPage(main) instanceof NotificationFragment && list.getChildCount() == 1
 				&& text(list.getChildAt(0), R.id.notification_content).startsWith("Don't forget to write a review for Luigi's Pizza"));
 		list.getChildAt(0).performLongClick();
 		idle();

@@ -1,9 +1,5 @@
 package com.syretix.android2;
 
-import static com.syretix.android2.FavoritesTest.openDrawer;
-import static com.syretix.android2.FavoritesTest.set;
-import static com.syretix.android2.FavoritesTest.tap;
-import static com.syretix.android2.FavoritesTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,14 +12,12 @@ import android.widget.TextView;
 
 import com.facebook.Session;
 import com.syretix.android2.activity.mobile.MobileMainActivity;
-import com.syretix.android2.fragment.BaseFragment;
 import com.syretix.android2.fragment.HomePageFragment;
 import com.syretix.android2.fragment.SettingDetailFragment;
 import com.syretix.android2.fragment.editprofile.AddProfileFragment;
 import com.syretix.android2.share.ShareViaFacebook;
 import com.syretix.android2.share.ShareViaTwitter;
 import com.syretix.android2.share.facebook.FacebookApi;
-import com.syretix.android2.utils.UpdateViewUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +29,6 @@ public class SettingsTest extends AppTestBase {
 
 	@Before
 	public void resetStatics() throws Exception {
-		set(BaseFragment.class, "mCenter", null);
-		set(UpdateViewUtils.class, "isProceeding", false);
 		// the share helpers keep the first activity they were given
 		set(ShareViaFacebook.class, "mApp", null);
 		set(FacebookApi.class, "facebookApi", null);
@@ -47,11 +39,11 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void homeLeavesEveryPage() throws Exception {
 		MobileMainActivity main = startApp();
-		waitFor("home", () -> top(main) instanceof HomePageFragment);
-		tap(top(main).getView().findViewById(R.id.home_favouritesheart_btn));
+		waitFor("home", () -> topPage(main) instanceof HomePageFragment);
+		tap(topPage(main).getView().findViewById(R.id.home_favouritesheart_btn));
 		openDrawer(main);
 		tap(main.findViewById(R.id.setting_item_home));
-		assertTrue(top(main) instanceof HomePageFragment);
+		assertTrue(topPage(main) instanceof HomePageFragment);
 	}
 
 	@Test
@@ -63,7 +55,7 @@ public class SettingsTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		openDrawer(main);
 		tap(item(main, "Add a Business"));
-		assertTrue(top(main) instanceof AddProfileFragment);
+		assertTrue(topPage(main) instanceof AddProfileFragment);
 	}
 
 	@Test
@@ -75,8 +67,8 @@ public class SettingsTest extends AppTestBase {
 		for (String[] page : pages) {
 			openDrawer(main);
 			tap(item(main, page[0]));
-			assertTrue(top(main) instanceof SettingDetailFragment);
-			String text = ((TextView) top(main).getView().findViewById(R.id.setting_document)).getText().toString();
+			assertTrue(topPage(main) instanceof SettingDetailFragment);
+			String text = text(topPage(main).getView(), R.id.setting_document);
 			assertTrue(page[0] + ": " + text, text.contains(page[1]));
 			main.onBackPressed();
 			idle();
@@ -88,7 +80,7 @@ public class SettingsTest extends AppTestBase {
 		MobileMainActivity main = startApp();
 		openDrawer(main);
 		tap(item(main, "Share This App"));
-		View page = top(main).getView();
+		View page = topPage(main).getView();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.setting_share).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.setting_document).getVisibility());
 
