@@ -126,7 +126,7 @@ public abstract class AppTestBase {
 				{ "fragment.BaseFragment", "mCenter", null }, { "fragment.BaseFragment", "dialog", null },
 				{ "utils.UpdateViewUtils", "isProceeding", false }, { "fragment.HomePageFragment", "bOnce", true },
 				{ "share.ShareViaFacebook", "mApp", null }, { "share.facebook.FacebookApi", "facebookApi", null },
-				{ "share.ShareViaTwitter", "mApp", null } };
+				{ "share.ShareViaTwitter", "mApp", null }, { "fragment.map.GoogleMapUtils", "instance", null } };
 		for (Object[] f : fields) {
 			set(Class.forName("com.syretix.android2." + f[0]), (String) f[1], f[2]);
 		}
@@ -226,6 +226,7 @@ public abstract class AppTestBase {
 	protected static void tap(View root, int id) {
 		idle(Duration.ofMillis(500));
 		click(root, id);
+		idle(Duration.ofMillis(500));
 	}
 
 	protected static String text(View root, int id) {

@@ -105,10 +105,6 @@ public class GasDealTest extends AppTestBase {
 		return list;
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** One text of each of the first (up to three) rows shown. */
 	private static List<String> column(ListView list, int id) {
 		List<String> r = new ArrayList<>();

@@ -95,20 +95,6 @@ public class ProfileTest extends AppTestBase {
 		settle();
 	}
 
-	/** Searches from the home header bar and opens the result row showing the name. */
-	private ProfileFragment openProfile(MobileMainActivity main, String what, String name) throws Exception {
-		waitFor("home page", () -> page(main) instanceof HomePageFragment);
-		settle();
-		click(page(main).getView(), R.id.et_search_text);
-		EditText et = (EditText) main.findViewById(R.id.search_autofill_search_keyword_edittext);
-		et.setText(what);
-		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor("results", () -> page(main) instanceof ResultPageFragment && row(page(main), name) != null);
-		settle();
-		row(page(main), name).performClick();
-		return (ProfileFragment) waitPage(main, ProfileFragment.class);
-	}
-
 	/** The page on top: getFragments() lists by reused slot, so the last added one is asked for by id. */
 	static Fragment page(MobileMainActivity main) {
 		return main.getSupportFragmentManager().findFragmentById(R.id.fragment_main);
@@ -147,15 +133,6 @@ public class ProfileTest extends AppTestBase {
 	/** Lets the app's 400 ms click guard pass. */
 	static void settle() {
 		idle(Duration.ofMillis(500));
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private void tap(View root, int id) {
-		click(root, id);
-		settle();
 	}
 
 	private void back(MobileMainActivity main) {
