@@ -202,10 +202,11 @@ public class ReplacementServer {
 			for (JSONObject o : maps.places)
 				names.put(o.getString("name"), o.getString("name") + " " + o.getString("zip"));
 		else {
+			// In lower case, as the app keeps its searches: its merge drops server entries equal to them.
 			for (String[] c : categories.values())
-				names.put(c[0], c[0]);
+				names.put(c[0].toLowerCase(Locale.US), c[0]);
 			for (JSONObject m : merchants.values())
-				names.put(m.getString("name"), m.getString("name"));
+				names.put(m.getString("name").toLowerCase(Locale.US), m.getString("name"));
 		}
 		Set<String> first = new TreeSet<>(String.CASE_INSENSITIVE_ORDER), then = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
 		for (Map.Entry<String, String> n : names.entrySet()) {
