@@ -61,9 +61,13 @@ public class SearchTest extends AppTestBase {
 		FeatureInfo gl = new FeatureInfo();
 		gl.reqGlEsVersion = 0x20000;
 		shadowOf(app.getPackageManager()).addSystemAvailableFeature(gl);
-		long t0 = System.currentTimeMillis();
+		// ... and a dialer.
+		android.content.pm.ResolveInfo dialer = new android.content.pm.ResolveInfo();
+		dialer.activityInfo = new android.content.pm.ActivityInfo();
+		dialer.activityInfo.packageName = "com.android.dialer";
+		dialer.activityInfo.name = "Dialer";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL), dialer);
 		MobileMainActivity main = startApp();
-		System.out.println("START " + (System.currentTimeMillis() - t0));
 		waitFor("home page", () -> page(main) instanceof HomePageFragment);
 		return main;
 	}
@@ -107,21 +111,39 @@ public class SearchTest extends AppTestBase {
 	static List<String> waitRows(MobileMainActivity main, String... expected) throws Exception {
 		waitFor("result page", () -> page(main) instanceof ResultPageFragment);
 		ListView list = list(main, R.id.list_result);
-		long t0 = System.currentTimeMillis();
 		waitFor("rows " + Arrays.toString(expected), () -> names(list).equals(Arrays.asList(expected)));
-		System.out.println("ROWS " + (System.currentTimeMillis() - t0));
 		idle(Duration.ofMillis(50));
 		return names(list);
 	}
 
-	/** A finger drag from one point to another on a view, in steps, as the touch screen reports it. */
-	static void drag(View v, float x, float y0, float y1) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-		for (int i = 1; i <= 10; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y1, 0));
-		idle(Duration.ofSeconds(1));
+	/**
+	 * The user pulls the list down. The spinner's animation ends in a drawn frame, so the screen's frames are
+	 * drawn (at the frame clock) until it has settled.
+	 */
+	static void pullDown(MobileMainActivity main, View v) throws Exception {
+		org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+		try {
+			long t = SystemClock.uptimeMillis();
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+			for (int i = 1; i <= 10; i++)
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 20 + 28 * i, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, 300, 0));
+			View root = main.getWindow().getDecorView();
+			android.graphics.Canvas c = new android.graphics.Canvas(
+					android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+			java.lang.reflect.Field f = View.class.getDeclaredField("mAttachInfo");
+			f.setAccessible(true);
+			Object info = f.get(root);
+			java.lang.reflect.Field time = info.getClass().getDeclaredField("mDrawingTime");
+			time.setAccessible(true);
+			for (int ms = 0; ms < 600; ms += 16) {
+				idle(Duration.ofMillis(16));
+				time.setLong(info, SystemClock.uptimeMillis());
+				root.draw(c);
+			}
+		} finally {
+			org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+		}
 	}
 
 	@Test
@@ -154,5 +176,56 @@ public class SearchTest extends AppTestBase {
 		search(main, "");
 		assertEquals(app.getString(R.string.fragment_search_autofill_error_toast_message), ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("pizza", "coffee"), AndroidSearchDB.getInstance(app).getCategoryData());
+	}
+
+	/** The device reports a new position, as its GPS would while the app listens. */
+	void move(double lat, double lon) {
+		giveFix(lat, lon);
+		android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(lm.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER));
+		idle();
+	}
+
+	static View row(MobileMainActivity main, String name) {
+		ListView list = list(main, R.id.list_result);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
+			if (t != null && name.equals(t.getText().toString()))
+				return list.getChildAt(i);
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	@Test
+	public void resultRowsRefreshOpenTheProfileCallAndGiveDirections() throws Exception {
+		MobileMainActivity main = home();
+		search(main, "restaurants");
+		waitRows(main, "Harbor Lights Diner", "Corner Tap Bar & Grill", "Luigi's Pizza", "Brookvale Bean Coffee House");
+
+		// Moved to Brookvale, the user pulls the list down: the search runs again around the new position.
+		move(40.7440, -74.0324);
+		pullDown(main, page(main).getView().findViewById(R.id.SwipeRefreshLayout2));
+		waitRows(main, "Luigi's Pizza", "Corner Tap Bar & Grill", "Brookvale Bean Coffee House", "Harbor Lights Diner", "Golden Dragon Kitchen");
+
+		click(row(main, "Luigi's Pizza"), R.id.btn_phone);
+		Intent dial = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("(201) 555-0142", dial.getData().getSchemeSpecificPart());
+		assertEquals("Luigi's Pizza", AndroidSearchDB.getInstance(app).getRecentProfileData().get(0).getName());
+
+		// Back from the dialer.
+		android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+		host.callActivityOnPause(main);
+		host.callActivityOnResume(main);
+		idle(Duration.ofMillis(500));
+		click(row(main, "Luigi's Pizza"), R.id.btn_direction);
+		waitFor("directions", () -> page(main) instanceof DirectionFragment);
+		main.onBackPressed();
+		idle(Duration.ofMillis(500));
+
+		row(main, "Corner Tap Bar & Grill").performClick();
+		idle();
+		waitFor("profile", () -> page(main) instanceof ProfileFragment);
+		assertEquals("Corner Tap Bar & Grill", ((com.syretix.android2.api.datamodel.Listing) page(main).getArguments().getParcelable("listing")).getName());
 	}
 }
