@@ -21,6 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syretix.android2.activity.mobile.MobileMainActivity;
+import com.syretix.android2.controller.BusinessResponseHandler;
+import com.syretix.android2.controller.get.result.GetResultController;
+import com.syretix.android2.controller.get.result.GetResultControllerResponse;
 import com.syretix.android2.db.AndroidSearchDB;
 import com.syretix.android2.fragment.DirectionFragment;
 import com.syretix.android2.fragment.HomePageFragment;
@@ -29,6 +32,8 @@ import com.syretix.android2.fragment.ResultPageFragment;
 import com.syretix.android2.fragment.SearchAutoFillFragment;
 
 import org.junit.Test;
+
+import stubserver.ReplacementServer;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -227,5 +232,117 @@ public class SearchTest extends AppTestBase {
 		idle();
 		waitFor("profile", () -> page(main) instanceof ProfileFragment);
 		assertEquals("Corner Tap Bar & Grill", ((com.syretix.android2.api.datamodel.Listing) page(main).getArguments().getParcelable("listing")).getName());
+	}
+
+	/**
+	 * A server on the shipped data plus 44 more diners around Harborview (45 diners near the device in all, 3
+	 * pages of 20), reached instead of the shared one.
+	 */
+	ReplacementServer diners() throws Exception {
+		java.io.File dir = java.nio.file.Files.createTempDirectory("diners").toFile();
+		org.json.JSONObject data = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(
+				new java.io.File("stubs/server/data/data.json").toPath()), "UTF-8"));
+		org.json.JSONArray merchants = data.getJSONArray("merchants");
+		org.json.JSONObject diner = merchants.getJSONObject(2);
+		for (int i = 1; i <= 44; i++) {
+			org.json.JSONObject m = new org.json.JSONObject(diner.toString());
+			m.put("id", String.valueOf(900000 + i)).put("bv", "90000" + i).put("provider", "Normal")
+					.put("name", String.format("Pier Diner %02d", i)).put("lat", 40.7128 + i * 0.0005);
+			merchants.put(m);
+		}
+		java.nio.file.Files.write(new java.io.File(dir, "data.json").toPath(), data.toString().getBytes("UTF-8"));
+		ReplacementServer s = ReplacementServer.start(0, dir);
+		System.setProperty("http.proxyPort", String.valueOf(s.port()));
+		return s;
+	}
+
+	/** The finger pushes the list up until its last row shows, then lets go. */
+	static void scrollToEnd(ListView list) {
+		for (int n = 0; n < 60 && list.getLastVisiblePosition() < list.getCount() - 1; n++) {
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+			for (int i = 1; i <= 10; i++)
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, 100, 300 - 28 * i, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 20, 0));
+			idle(Duration.ofMillis(100));
+		}
+	}
+
+	@Test
+	public void theEndOfTheListLoadsTheNextPage() throws Exception {
+		ReplacementServer big = diners();
+		try {
+			MobileMainActivity main = home();
+			search(main, "diner");
+			waitFor("result page", () -> page(main) instanceof ResultPageFragment);
+			ListView list = list(main, R.id.list_result);
+			waitFor("page 1", () -> names(list).size() == 20);
+			scrollToEnd(list);
+			waitFor("page 2", () -> names(list).size() == 40);
+			scrollToEnd(list);
+			waitFor("page 3", () -> names(list).size() == 45);
+			assertEquals("Pier Diner 44", names(list).get(44));
+			assertEquals(45, new java.util.HashSet<>(names(list)).size());
+			scrollToEnd(list);
+			Thread.sleep(300);
+			idle();
+			assertEquals(45, names(list).size());
+		} finally {
+			big.stop();
+		}
+	}
+
+	@Test
+	public void pagesComeFromTheTotalAndPagingStopsAtTheLastOrOnAFailure() throws Exception {
+		ReplacementServer big = diners();
+		try {
+			home();
+			List<String> got = new ArrayList<>();
+			BusinessResponseHandler<GetResultControllerResponse> h = new BusinessResponseHandler<GetResultControllerResponse>() {
+				@Override
+				public void handleResponse(GetResultControllerResponse r) {
+					got.add(String.valueOf(r.getListings().size()));
+				}
+
+				@Override
+				public void handleError(int code, String message) {
+					got.add("error " + code);
+				}
+			};
+			GetResultController c = new GetResultController(app, "form", 40.7128f, -74.006f, 10, "diner", "");
+			c.start(h);
+			waitFor("page 1", () -> got.size() == 1);
+			assertTrue(c.hasMore());
+			c.preload();
+			Thread.sleep(300);
+			idle();
+			c.getMoreResult();
+			waitFor("page 2", () -> got.size() == 2);
+			c.getMoreResult();
+			waitFor("page 3", () -> got.size() == 3);
+			assertEquals(3, c.getPageNumber());
+			assertTrue(!c.hasMore());
+			c.getMoreResult();
+			assertEquals(Arrays.asList("20", "20", "5", "error 4"), got);
+
+			// Nothing found: no page to load. A failed page is asked for again next time.
+			got.clear();
+			c.setWhat("zzz");
+			c.resetPageNumber();
+			c.start(h);
+			waitFor("no result", () -> got.size() == 1);
+			c.getMoreResult();
+			c.setWhat("pier");
+			c.start(h);
+			waitFor("page 1 again", () -> got.size() == 3);
+			big.stop();
+			c.getMoreResult();
+			waitFor("failure", () -> got.size() == 4);
+			assertEquals(Arrays.asList("0", "error 2", "20"), got.subList(0, 3));
+			assertEquals(1, c.getPageNumber());
+			assertTrue(c.hasMore());
+		} finally {
+			big.stop();
+		}
 	}
 }
