@@ -345,4 +345,87 @@ public class SearchTest extends AppTestBase {
 			big.stop();
 		}
 	}
+
+	/** The map's drawn surface: the view that holds a view per marker. */
+	static ViewGroup surface(View map) {
+		if (map instanceof ViewGroup && map.getClass().getName().startsWith("com.google.android.gms.maps"))
+			return (ViewGroup) map;
+		if (map instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) map).getChildCount(); i++) {
+				ViewGroup s = surface(((ViewGroup) map).getChildAt(i));
+				if (s != null)
+					return s;
+			}
+		return null;
+	}
+
+	/** The marker views, in the order the page added them (the device's own position first). */
+	static List<View> markers(MobileMainActivity main) {
+		List<View> r = new ArrayList<>();
+		ViewGroup s = surface(page(main).getView().findViewById(R.id.layout_google_map));
+		for (int i = 0; i < s.getChildCount(); i++)
+			if (s.getChildAt(i) instanceof android.widget.ImageView)
+				r.add(s.getChildAt(i));
+		return r;
+	}
+
+	/** The open info window's listing name, or null. */
+	static String window(MobileMainActivity main) {
+		TextView name = (TextView) surface(page(main).getView().findViewById(R.id.layout_google_map)).findViewById(R.id.tv_name);
+		return name == null ? null : name.getText().toString();
+	}
+
+	static View mapButton(MobileMainActivity main, int drawable) {
+		ViewGroup map = (ViewGroup) surface(page(main).getView().findViewById(R.id.layout_google_map)).getParent();
+		for (int i = 0; i < map.getChildCount(); i++) {
+			View v = map.getChildAt(i);
+			if (v instanceof android.widget.ImageView && shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId() == drawable)
+				return v;
+		}
+		throw new AssertionError("no map button");
+	}
+
+	@Test
+	public void resultsMapShowsAMarkerPerResultItsWindowOpensTheProfileAndRefreshSearchesAtTheCentre() throws Exception {
+		MobileMainActivity main = home();
+		search(main, "restaurants");
+		waitRows(main, "Harbor Lights Diner", "Corner Tap Bar & Grill", "Luigi's Pizza", "Brookvale Bean Coffee House");
+		click(bar(main), R.id.header_map);
+		idle(Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, page(main).getView().findViewById(R.id.layout_google_map).getVisibility());
+		assertEquals(View.GONE, page(main).getView().findViewById(R.id.list_container).getVisibility());
+		assertEquals(5, markers(main).size());
+		assertEquals("Harbor Lights Diner", window(main));
+
+		markers(main).get(3).performClick();
+		idle();
+		assertEquals("Luigi's Pizza", window(main));
+		ViewGroup frame = surface(page(main).getView().findViewById(R.id.layout_google_map));
+		frame.getChildAt(frame.getChildCount() - 1).performClick();
+		idle();
+		waitFor("profile", () -> page(main) instanceof ProfileFragment);
+		assertEquals("Luigi's Pizza", ((com.syretix.android2.api.datamodel.Listing) page(main).getArguments().getParcelable("listing")).getName());
+		main.onBackPressed();
+		idle(Duration.ofSeconds(1));
+
+		mapButton(main, R.drawable.reorient).performClick();
+		idle();
+		assertEquals("Harbor Lights Diner", window(main));
+
+		// The user moves the map to Brookvale and asks for results there.
+		ViewGroup s = surface(page(main).getView().findViewById(R.id.layout_google_map));
+		for (int n = 0; n < 6; n++) {
+			long t = SystemClock.uptimeMillis();
+			s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			for (int i = 1; i <= 10; i++)
+				s.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10 + 20 * i, 10 + 30 * i, 0));
+			s.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 210, 310, 0));
+		}
+		idle();
+		mapButton(main, R.drawable.refresh_button).performClick();
+		waitFor("five markers", () -> markers(main).size() == 6);
+		click(bar(main), R.id.header_map);
+		idle(Duration.ofSeconds(1));
+		waitRows(main, "Luigi's Pizza", "Brookvale Bean Coffee House", "Corner Tap Bar & Grill", "Harbor Lights Diner", "Golden Dragon Kitchen");
+	}
 }
