@@ -56,6 +56,16 @@ class Maps {
 		return null;
 	}
 
+	/** The towns of the state a text names by its code or name (e.g. "NJ", "New Jersey"), or none. */
+	List<JSONObject> region(String text) throws JSONException {
+		String t = norm(text == null ? "" : text);
+		List<JSONObject> r = new ArrayList<>();
+		for (JSONObject p : places)
+			if (t.contains(norm(p.getString("state"))) || t.contains(norm(p.getString("stateName"))))
+				r.add(p);
+		return r;
+	}
+
 	JSONObject nearestPlace(double[] a) throws JSONException {
 		return nearest(a, places);
 	}

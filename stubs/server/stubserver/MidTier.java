@@ -211,11 +211,13 @@ class MidTier {
 			at = new double[] { place.getDouble("lat"), place.getDouble("lng") };
 			radius = place.getDouble("radius");
 		}
+		// A where naming a state (no town) covers that state's towns.
+		List<JSONObject> region = place == null && !where.isEmpty() ? s.maps.region(where) : List.of();
 		List<Hit> area = new ArrayList<>(), hits = new ArrayList<>();
-		if (where.isEmpty() || at != null)
+		if (where.isEmpty() || at != null || !region.isEmpty())
 			for (JSONObject m : s.merchants.values()) {
 				double d = at == null ? Double.NaN : Maps.miles(at, m);
-				if (at == null || d <= radius)
+				if (at == null && (region.isEmpty() || region.contains(s.maps.place(m.getString("city")))) || d <= radius)
 					area.add(new Hit(m, d, 0));
 			}
 		List<String> what = words(q.getOrDefault("what", ""));

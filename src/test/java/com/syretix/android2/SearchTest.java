@@ -175,6 +175,7 @@ public class SearchTest extends AppTestBase {
 		idle();
 		waitRows(main, "Brookvale Bean Coffee House");
 		assertTrue(page(main) == results);
+		assertEquals("Brookvale, NJ", ((TextView) page(main).getView().findViewById(R.id.location_bar_address)).getText().toString());
 		assertEquals(Arrays.asList("pizza", "coffee"), AndroidSearchDB.getInstance(app).getCategoryData());
 
 		// An empty what asks for one and searches nothing.

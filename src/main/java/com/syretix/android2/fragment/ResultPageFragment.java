@@ -196,10 +196,9 @@ public class ResultPageFragment extends BaseFragment {
                     mController.setWhat(what);
                 }
 
-                String where = data.getString("search where");
+                where = data.getString("search where");
                 if (!AppUtils.isEmpty(where)) {
-                    // The local what and where hide the fields of the same name, so clearing where
-                    // here changes only the local. The cleared value then allows the
+                    // The field where follows this search. A cleared value allows the
                     // device-location fallback below.
                     if (where.equalsIgnoreCase("current location")) {
                         where = "";
