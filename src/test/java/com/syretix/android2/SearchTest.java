@@ -31,6 +31,7 @@ import com.syretix.android2.fragment.ProfileFragment;
 import com.syretix.android2.fragment.ResultPageFragment;
 import com.syretix.android2.fragment.SearchAutoFillFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import stubserver.ReplacementServer;
@@ -43,6 +44,19 @@ import java.util.Arrays;
 import java.util.List;
 
 public class SearchTest extends AppTestBase {
+
+	/** More of the process-wide state a new process starts without (AppTestBase resets the rest). */
+	@Before
+	public void newProcess() throws Exception {
+		Object[][] fields = { { "fragment.BaseFragment", "mCenter", null }, { "fragment.BaseFragment", "dialog", null },
+				{ "utils.UpdateViewUtils", "isProceeding", false }, { "fragment.map.GoogleMapUtils", "instance", null },
+				{ "fragment.HomePageFragment", "bOnce", true } };
+		for (Object[] f : fields) {
+			java.lang.reflect.Field field = Class.forName("com.syretix.android2." + f[0]).getDeclaredField((String) f[1]);
+			field.setAccessible(true);
+			field.set(null, f[2]);
+		}
+	}
 
 	/** The fragment drawn on top of a frame (fragment slots are reused, so the list order is not the add order). */
 	static Fragment top(MobileMainActivity main, ViewGroup frame) {
@@ -83,6 +97,12 @@ public class SearchTest extends AppTestBase {
 		EditText et = (EditText) bar(main).findViewById(R.id.search_autofill_search_keyword_edittext);
 		et.setText(text);
 		return et;
+	}
+
+	/** A tap at a user's pace: a page ignores taps in the moment it opens. */
+	static void tap(View root, int id) {
+		idle(Duration.ofMillis(500));
+		click(root, id);
 	}
 
 	static void search(MobileMainActivity main, String text) {
@@ -428,5 +448,77 @@ public class SearchTest extends AppTestBase {
 		click(bar(main), R.id.header_map);
 		idle(Duration.ofSeconds(1));
 		waitRows(main, "Luigi's Pizza", "Brookvale Bean Coffee House", "Corner Tap Bar & Grill", "Harbor Lights Diner", "Golden Dragon Kitchen");
+	}
+
+	static android.widget.CheckBox box(View page, String title) {
+		View v = page.findViewWithTag(title);
+		assertNotNull("no box " + title, v);
+		return (android.widget.CheckBox) v;
+	}
+
+	static List<String> boxes(View page, int container) {
+		List<String> r = new ArrayList<>();
+		ViewGroup table = (ViewGroup) page.findViewById(container);
+		for (int i = 0; i < table.getChildCount(); i++)
+			for (int j = 0; j < ((ViewGroup) table.getChildAt(i)).getChildCount(); j++) {
+				View b = ((ViewGroup) table.getChildAt(i)).getChildAt(j);
+				if (b.getVisibility() == View.VISIBLE)
+					r.add(((TextView) b).getText().toString());
+			}
+		return r;
+	}
+
+	@Test
+	public void refineFiltersByFeatureTypeAndRadius() throws Exception {
+		MobileMainActivity main = home();
+		search(main, "restaurants");
+		waitRows(main, "Harbor Lights Diner", "Corner Tap Bar & Grill", "Luigi's Pizza", "Brookvale Bean Coffee House");
+		click(bar(main), R.id.header_refine);
+		View refine = page(main).getView();
+		assertEquals(Arrays.asList("Delivery", "Open Late", "Outdoor Seating", "Parking", "Take-Out", "Wheelchair Accessible", "Free Wi-Fi"),
+				boxes(refine, R.id.features_container));
+		assertEquals(Arrays.asList("American", "Bakery", "Breakfast", "Coffee", "Diner", "Italian", "Pizza"), boxes(refine, R.id.type_container));
+		assertEquals(View.VISIBLE, refine.findViewById(R.id.layout_sort).getVisibility());
+		assertEquals("5 miles", ((TextView) refine.findViewById(R.id.tv_max_distance)).getText().toString());
+		box(refine, "Free Wi-Fi").performClick();
+		tap(refine, R.id.tv_apply);
+		waitRows(main, "Luigi's Pizza", "Brookvale Bean Coffee House");
+
+		tap(bar(main), R.id.header_refine);
+		refine = page(main).getView();
+		assertTrue(box(refine, "Free Wi-Fi").isChecked());
+		box(refine, "Coffee").performClick();
+		tap(refine, R.id.tv_apply);
+		waitRows(main, "Brookvale Bean Coffee House");
+
+		tap(bar(main), R.id.header_refine);
+		refine = page(main).getView();
+		box(refine, "Free Wi-Fi").performClick();
+		box(refine, "Coffee").performClick();
+		((android.widget.SeekBar) refine.findViewById(R.id.seekbar_result_filter)).setProgress(0);
+		assertEquals("1 mile", ((TextView) refine.findViewById(R.id.tv_max_distance)).getText().toString());
+		tap(refine, R.id.tv_apply);
+		waitRows(main, "Harbor Lights Diner");
+	}
+
+	@Test
+	public void narrowLocationsNarrowAWideWhereToOneTown() throws Exception {
+		MobileMainActivity main = home();
+		search(main, "restaurants in nj");
+		waitRows(main, "Brookvale Bean Coffee House", "Corner Tap Bar & Grill", "Golden Dragon Kitchen", "Luigi's Pizza");
+		click(bar(main), R.id.header_refine);
+		View refine = page(main).getView();
+		assertEquals(View.VISIBLE, refine.findViewById(R.id.narrow_locations_container).getVisibility());
+		assertEquals(app.getString(R.string.result_filter_all_of, "nj"),
+				((TextView) refine.findViewById(R.id.selected_narrow_location)).getText().toString());
+		tap(refine, R.id.narrow_locations_container);
+		ListView towns = list(main, R.id.narrow_locations_listview);
+		assertEquals(Arrays.asList(app.getString(R.string.result_filter_all_of, "nj"), "Brookvale, NJ", "Elmstead, NJ"), items(towns));
+		idle(Duration.ofMillis(100));
+		towns.getChildAt(2).performClick();
+		idle(Duration.ofMillis(500));
+		assertEquals("Elmstead, NJ", ((TextView) page(main).getView().findViewById(R.id.selected_narrow_location)).getText().toString());
+		tap(page(main).getView(), R.id.tv_apply);
+		waitRows(main, "Golden Dragon Kitchen");
 	}
 }

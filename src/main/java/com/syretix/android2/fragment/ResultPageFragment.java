@@ -204,6 +204,7 @@ public class ResultPageFragment extends BaseFragment {
                         where = "";
                     } else {
                         mController.setWhere(where);
+                        mController.setOriginalLocation(where);
                     }
 
                 }
@@ -454,6 +455,7 @@ public class ResultPageFragment extends BaseFragment {
 
             // The same 0, 0, -1 location is what getFreshData passes when a place name is given.
             mController = new GetResultController(getActivity(), from, 0, 0, -1, what, where);
+            mController.setOriginalLocation(where);
             // This must run after actionBar, emptyView and srl are assigned, since getFreshData
             // and its response use all three.
             getFreshData(what, where);
