@@ -24,9 +24,12 @@ import com.syretix.android2.activity.mobile.MobileMainActivity;
 import com.syretix.android2.controller.BusinessResponseHandler;
 import com.syretix.android2.controller.get.result.GetResultController;
 import com.syretix.android2.controller.get.result.GetResultControllerResponse;
+import com.syretix.android2.api.request.mid_tier.search.v2.MerchantSearchRequest;
+import com.syretix.android2.api.type.SortType;
 import com.syretix.android2.db.AndroidSearchDB;
 import com.syretix.android2.fragment.DirectionFragment;
 import com.syretix.android2.fragment.HomePageFragment;
+import com.syretix.android2.fragment.NearbyResultPageFragment;
 import com.syretix.android2.fragment.ProfileFragment;
 import com.syretix.android2.fragment.ResultPageFragment;
 import com.syretix.android2.fragment.SearchAutoFillFragment;
@@ -520,5 +523,57 @@ public class SearchTest extends AppTestBase {
 		assertEquals("Elmstead, NJ", ((TextView) page(main).getView().findViewById(R.id.selected_narrow_location)).getText().toString());
 		tap(page(main).getView(), R.id.tv_apply);
 		waitRows(main, "Golden Dragon Kitchen");
+	}
+
+	@Test
+	public void searchParametersFollowTheFixOrTheTypedPlaceAndTheFilters() throws Exception {
+		home();
+		MerchantSearchRequest near = new MerchantSearchRequest("pizza", "Brookvale, NJ", 40.71283f, -74.00601f, 10f);
+		near.setRadius(7);
+		near.setSort(SortType.relevance);
+		near.setFeatures("WiFi,Delivery");
+		near.setTypeKey("cuisine");
+		near.setTypeValue("Pizza,Italian");
+		android.net.Uri q = android.net.Uri.parse(near.getUrl());
+		assertEquals(Arrays.asList("40.7128", "-74.0060", "distancelatlon", "relevance", "7", null, "WiFi,Delivery", "Pizza,Italian"),
+				Arrays.asList(q.getQueryParameter("lat"), q.getQueryParameter("long"), q.getQueryParameter("filterby"),
+						q.getQueryParameter("Sort"), q.getQueryParameter("radius"), q.getQueryParameter("where"),
+						q.getQueryParameter("feature"), q.getQueryParameter("cuisine")));
+
+		// A typed place (no fix: accuracy -1) goes as where, without sort or radius; empty filters are left out.
+		MerchantSearchRequest typed = new MerchantSearchRequest("pizza", "Brookvale, NJ", 40.71283f, -74.00601f, -1f);
+		typed.setTypeKey("cuisine");
+		typed.setTypeValue("");
+		typed.setFeatures("");
+		q = android.net.Uri.parse(typed.getUrl());
+		assertEquals("Brookvale, NJ", q.getQueryParameter("where"));
+		for (String absent : new String[] { "lat", "Sort", "radius", "feature", "cuisine" })
+			assertEquals(absent, null, q.getQueryParameter(absent));
+	}
+
+	@Test
+	public void nearbyShowsCoffeeFirstAndEachCategoryAndEatAndDrinkSearchesRestaurants() throws Exception {
+		MobileMainActivity main = home();
+		tap(page(main).getView(), R.id.home_nearby_btn);
+		waitFor("nearby", () -> page(main) instanceof NearbyResultPageFragment);
+		waitFor("coffee", () -> markers(main).size() == 2);
+		assertEquals("Brookvale Bean Coffee House", window(main));
+		assertEquals(View.GONE, page(main).getView().findViewById(R.id.list_result).getVisibility());
+
+		View banks = page(main).getView().findViewById(R.id.layout_category_banks);
+		tap(page(main).getView(), R.id.layout_category_banks);
+		waitFor("banks", () -> "First Harbor Bank".equals(window(main)));
+		assertEquals(1, ((android.widget.ImageView) ((ViewGroup) banks).getChildAt(0)).getDrawable().getLevel());
+		assertEquals(0, ((android.widget.ImageView) ((ViewGroup) page(main).getView().findViewById(R.id.layout_category_coffee)).getChildAt(0))
+				.getDrawable().getLevel());
+		tap(bar(main), R.id.header_map);
+		idle(Duration.ofSeconds(1));
+		assertEquals(Arrays.asList("First Harbor Bank"), names(list(main, R.id.list_result)));
+
+		main.onBackPressed();
+		idle(Duration.ofSeconds(1));
+		tap(page(main).getView(), R.id.home_eatanddrink_btn);
+		waitRows(main, "Harbor Lights Diner", "Corner Tap Bar & Grill", "Luigi's Pizza", "Brookvale Bean Coffee House");
+		assertEquals("Restaurants", ((TextView) bar(main).findViewById(R.id.et_search_text)).getText().toString());
 	}
 }
