@@ -29,6 +29,7 @@ import com.syretix.android2.api.type.SortType;
 import com.syretix.android2.db.AndroidSearchDB;
 import com.syretix.android2.fragment.DirectionFragment;
 import com.syretix.android2.fragment.HomePageFragment;
+import com.syretix.android2.fragment.LocationManagerFragment;
 import com.syretix.android2.fragment.NearbyResultPageFragment;
 import com.syretix.android2.fragment.ProfileFragment;
 import com.syretix.android2.fragment.ResultPageFragment;
@@ -139,7 +140,11 @@ public class SearchTest extends AppTestBase {
 	static List<String> waitRows(MobileMainActivity main, String... expected) throws Exception {
 		waitFor("result page", () -> page(main) instanceof ResultPageFragment);
 		ListView list = list(main, R.id.list_result);
-		waitFor("rows " + Arrays.toString(expected), () -> names(list).equals(Arrays.asList(expected)));
+		try {
+			waitFor("rows", () -> names(list).equals(Arrays.asList(expected)));
+		} catch (AssertionError e) {
+			assertEquals(Arrays.asList(expected), names(list));
+		}
 		idle(Duration.ofMillis(50));
 		return names(list);
 	}
@@ -575,5 +580,50 @@ public class SearchTest extends AppTestBase {
 		tap(page(main).getView(), R.id.home_eatanddrink_btn);
 		waitRows(main, "Harbor Lights Diner", "Corner Tap Bar & Grill", "Luigi's Pizza", "Brookvale Bean Coffee House");
 		assertEquals("Restaurants", ((TextView) bar(main).findViewById(R.id.et_search_text)).getText().toString());
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aTypedRecentOrCurrentPlaceDrivesTheNextSearchAndAnUnknownOneIsRefused() throws Exception {
+		MobileMainActivity main = home();
+		tap(page(main).getView(), R.id.layout_address);
+		waitFor("location manager", () -> page(main) instanceof LocationManagerFragment);
+		tap(page(main).getView(), R.id.tvNewLocation);
+		EditText place = (EditText) page(main).getView().findViewById(R.id.etNewLocation);
+		place.setText("atlantis");
+		place.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor("invalid location", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		android.app.Dialog invalid = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.location_manager_invalid_location), text(invalid.getWindow().getDecorView(), R.id.info_dialog_content));
+		assertTrue(page(main) instanceof LocationManagerFragment);
+		invalid.getWindow().getDecorView().findViewById(R.id.info_dialog_btn).performClick();
+		idle();
+
+		tap(page(main).getView(), R.id.tvNewLocation);
+		place.setText("elm");
+		ListView suggestions = list(main, R.id.list_location_suggestion);
+		waitFor("places", () -> suggestions.getAdapter().getCount() > 0);
+		assertEquals(Arrays.asList("Elmstead, NJ"), items(suggestions));
+		shadowOf(suggestions).performItemClick(0);
+		waitFor("home", () -> page(main) instanceof HomePageFragment);
+		assertEquals("Elmstead, NJ", text(page(main).getView(), R.id.location_bar_address));
+		search(main, "restaurants");
+		waitRows(main, "Golden Dragon Kitchen", "Corner Tap Bar & Grill", "Luigi's Pizza", "Brookvale Bean Coffee House");
+		assertEquals("Elmstead, NJ", text(page(main).getView(), R.id.location_bar_address));
+
+		// From the result page's location bar: back to the current location, then to the recent place.
+		tap(page(main).getView(), R.id.llLocationBar);
+		waitFor("location manager", () -> page(main) instanceof LocationManagerFragment);
+		assertEquals("Elmstead, NJ", text(page(main).getView(), R.id.tvRecentLocation1));
+		tap(page(main).getView(), R.id.rlCurrentLocation);
+		waitRows(main, "Harbor Lights Diner", "Corner Tap Bar & Grill", "Luigi's Pizza", "Brookvale Bean Coffee House");
+		tap(page(main).getView(), R.id.llLocationBar);
+		tap(page(main).getView(), R.id.rlRecentLocation1);
+		waitRows(main, "Golden Dragon Kitchen", "Corner Tap Bar & Grill", "Luigi's Pizza", "Brookvale Bean Coffee House");
+		assertEquals("Elmstead, NJ", text(page(main).getView(), R.id.location_bar_address));
 	}
 }
