@@ -626,4 +626,37 @@ public class SearchTest extends AppTestBase {
 		waitRows(main, "Golden Dragon Kitchen", "Corner Tap Bar & Grill", "Luigi's Pizza", "Brookvale Bean Coffee House");
 		assertEquals("Elmstead, NJ", text(page(main).getView(), R.id.location_bar_address));
 	}
+
+	/** The system recognizer the mic started hears the phrases. */
+	static void speak(MobileMainActivity main, String... matches) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
+		assertEquals(RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH, asked.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL));
+		Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(matches)));
+		shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, heard);
+		idle(Duration.ofMillis(300));
+	}
+
+	@Test
+	public void voiceSearchesWhatInWhereOffersPhrasesWithInFirstAndFillsTheTypeaheadBox() throws Exception {
+		MobileMainActivity main = home();
+		tap(page(main).getView(), R.id.iv_search_mic);
+		speak(main, "coffee in brookvale");
+		waitRows(main, "Brookvale Bean Coffee House");
+
+		tap(bar(main), R.id.iv_search_mic);
+		speak(main, "bank", "pizza in brookvale", "banks");
+		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(Arrays.asList("pizza in brookvale", "bank", "banks"), Arrays.asList(
+				shadowOf(chooser).getItems()).stream().map(String::valueOf).collect(java.util.stream.Collectors.toList()));
+		shadowOf(chooser).clickOnItem(0);
+		idle(Duration.ofMillis(300));
+		waitRows(main, "Luigi's Pizza");
+
+		tap(bar(main), R.id.et_search_text);
+		tap(bar(main), R.id.iv_search_mic);
+		speak(main, "diner");
+		assertEquals("diner", ((EditText) bar(main).findViewById(R.id.search_autofill_search_keyword_edittext)).getText().toString());
+		assertTrue(page(main) instanceof SearchAutoFillFragment);
+	}
 }
