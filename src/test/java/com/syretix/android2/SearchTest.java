@@ -24,6 +24,8 @@ import com.syretix.android2.activity.mobile.MobileMainActivity;
 import com.syretix.android2.controller.BusinessResponseHandler;
 import com.syretix.android2.controller.get.result.GetResultController;
 import com.syretix.android2.controller.get.result.GetResultControllerResponse;
+import com.syretix.android2.controller.typeahead.TypeaheadController;
+import com.syretix.android2.controller.typeahead.TypeaheadControllerResponse;
 import com.syretix.android2.api.request.mid_tier.search.v2.MerchantSearchRequest;
 import com.syretix.android2.api.type.SortType;
 import com.syretix.android2.db.AndroidSearchDB;
@@ -658,5 +660,56 @@ public class SearchTest extends AppTestBase {
 		speak(main, "diner");
 		assertEquals("diner", ((EditText) bar(main).findViewById(R.id.search_autofill_search_keyword_edittext)).getText().toString());
 		assertTrue(page(main) instanceof SearchAutoFillFragment);
+	}
+
+	List<String> suggest(boolean what, String typed) throws Exception {
+		List<String> r = new ArrayList<>();
+		boolean[] done = { false };
+		new TypeaheadController(app, what, typed, null).start(new BusinessResponseHandler<TypeaheadControllerResponse>() {
+			@Override
+			public void handleResponse(TypeaheadControllerResponse response) {
+				android.database.MatrixCursor c = response.getResult();
+				while (c.moveToNext())
+					r.add(c.getString(c.getColumnIndex("val")));
+				c.close();
+				done[0] = true;
+			}
+
+			@Override
+			public void handleError(int code, String message) {
+				done[0] = true;
+			}
+		});
+		waitFor("suggestions", () -> done[0]);
+		return r;
+	}
+
+	@Test
+	public void typeaheadPutsMatchingHistoryFirstOnceAndShowsNothingWhenTheServerFails() throws Exception {
+		home();
+		AndroidSearchDB db = AndroidSearchDB.getInstance(app);
+		db.insertSearchHistoryData("pizza", "Brookvale, NJ");
+		db.insertSearchHistoryData("pharmacies", "Elmstead, NJ");
+		db.insertSearchHistoryData("coffee", "");
+		assertEquals(Arrays.asList("pharmacies", "pizza", "physicians & surgeons", "auto parts", "elmstead family pharmacy", "luigi's pizza"),
+				suggest(true, "p"));
+		assertEquals(Arrays.asList("Elmstead, NJ"), suggest(false, "elm"));
+		assertEquals(Arrays.asList("Brookvale, NJ"), suggest(false, "Brook"));
+		System.setProperty("http.proxyPort", "1");
+		assertEquals(Arrays.asList(), suggest(true, "p"));
+	}
+
+	@Test
+	public void theSearchTextSplitsAtInIntoWhatAndWhere() throws Exception {
+		MobileMainActivity main = home();
+		search(main, "Coffee   In  Brookvale");
+		waitRows(main, "Brookvale Bean Coffee House");
+		assertEquals("coffee", text(bar(main), R.id.et_search_text));
+		assertEquals("Brookvale, NJ", text(page(main).getView(), R.id.location_bar_address));
+
+		// Typed as far as the place: the search runs where the user is.
+		search(main, "pizza in ");
+		waitRows(main, "Luigi's Pizza");
+		assertEquals("pizza", text(bar(main), R.id.et_search_text));
 	}
 }

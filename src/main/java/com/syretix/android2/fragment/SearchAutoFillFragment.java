@@ -269,14 +269,14 @@ public class SearchAutoFillFragment extends BaseFragment
     private String[] filteKeyWords(String keywords)
     {
         // Example: "Pizza   In  Town" becomes "pizza in town", then ["pizza", "town"]. Leading and
-        // trailing spaces are not trimmed. A second " in " yields more than two parts. "pizza in "
-        // yields ["pizza"] because split drops trailing empty strings.
+        // trailing spaces are not trimmed. Only the first " in " splits; "pizza in " yields
+        // ["pizza", ""].
         keywords = keywords.toLowerCase();
         keywords = keywords.replaceAll("\\s{1,}", " ");
         String[] keywordStr;
 
         if (keywords.contains(" in "))
-            keywordStr = keywords.split(" in ");
+            keywordStr = keywords.split(" in ", 2);
         else
             keywordStr = new String[]
             { keywords, "" };

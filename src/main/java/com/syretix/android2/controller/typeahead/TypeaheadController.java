@@ -85,10 +85,10 @@ public class TypeaheadController extends
 
 				it = db.iterator();
 
-				// Put matching local entries in front
+				// Put matching local entries in front, whatever the case typed
 				while (it.hasNext()) {
 					String dbvalue = it.next();
-					if (dbvalue.startsWith(keyword)) {
+					if (dbvalue.regionMatches(true, 0, keyword, 0, keyword.length())) {
 						// Each insert at 0 reverses the local order: matches a1, a2 end up as a2,
 						// a1 ahead of the server results.
 						result.add(0, dbvalue);
