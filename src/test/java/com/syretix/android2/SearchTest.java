@@ -712,4 +712,24 @@ public class SearchTest extends AppTestBase {
 		waitRows(main, "Luigi's Pizza");
 		assertEquals("pizza", text(bar(main), R.id.et_search_text));
 	}
+
+	static List<String> adsOfProfile(MobileMainActivity main) {
+		List<String> r = new ArrayList<>();
+		for (Object l : page(main).getArguments().getParcelableArrayList("ads listings"))
+			r.add(((com.syretix.android2.api.datamodel.Listing) l).getName());
+		return r;
+	}
+
+	@Test
+	public void aRowsProfileGetsTheAdsOfItsOwnSearch() throws Exception {
+		MobileMainActivity main = home();
+		search(main, "diner");
+		waitRows(main, "Harbor Lights Diner");
+		search(main, "pizza");
+		waitRows(main, "Luigi's Pizza");
+		tap(page(main).getView(), R.id.list_result);
+		row(main, "Luigi's Pizza").performClick();
+		waitFor("profile", () -> page(main) instanceof ProfileFragment);
+		assertEquals(Arrays.asList("Harbor Lights Diner"), adsOfProfile(main));
+	}
 }

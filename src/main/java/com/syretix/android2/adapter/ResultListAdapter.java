@@ -66,6 +66,10 @@ public class ResultListAdapter extends YouMayAlsoLikeAdapter {
         }
 	}
 	
+	public void clearAdsData() {
+	    adsData.clear();
+	}
+	
 	/**
 	 * The position must be below the number of entries added.
 	 */

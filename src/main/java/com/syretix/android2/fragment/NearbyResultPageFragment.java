@@ -296,6 +296,7 @@ public class NearbyResultPageFragment extends BaseFragment {
 		// Logos are released before mData is cleared, because releaseImages walks mData.
 		releaseImages();
 		mData.clear();
+		mAdapter.clearAdsData();
 		isLoading = true;
 		mMapFragment.cleanUpMaps();
 		

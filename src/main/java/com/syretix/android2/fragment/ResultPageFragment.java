@@ -134,6 +134,7 @@ public class ResultPageFragment extends BaseFragment {
                     if (mController.getPageNumber() == 1) {
                         releaseImages();
                         mData.clear();
+                        mAdapter.clearAdsData();
                         mMapFragment.cleanUpMaps();
                         updateMap = true;
                     }
