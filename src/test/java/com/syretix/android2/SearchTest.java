@@ -595,6 +595,7 @@ public class SearchTest extends AppTestBase {
 		waitFor("location manager", () -> page(main) instanceof LocationManagerFragment);
 		tap(page(main).getView(), R.id.tvNewLocation);
 		EditText place = (EditText) page(main).getView().findViewById(R.id.etNewLocation);
+		int logs = server.count("Log");
 		place.setText("atlantis");
 		place.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor("invalid location", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
@@ -602,6 +603,7 @@ public class SearchTest extends AppTestBase {
 		android.app.Dialog invalid = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.location_manager_invalid_location), text(invalid.getWindow().getDecorView(), R.id.info_dialog_content));
 		assertTrue(page(main) instanceof LocationManagerFragment);
+		waitFor("the unknown name reported", () -> server.count("Log") == logs + 1);
 		invalid.getWindow().getDecorView().findViewById(R.id.info_dialog_btn).performClick();
 		idle();
 
@@ -613,6 +615,7 @@ public class SearchTest extends AppTestBase {
 		shadowOf(suggestions).performItemClick(0);
 		waitFor("home", () -> page(main) instanceof HomePageFragment);
 		assertEquals("Elmstead, NJ", text(page(main).getView(), R.id.location_bar_address));
+		assertEquals("the known name is not reported", logs + 1, server.count("Log"));
 		search(main, "restaurants");
 		waitRows(main, "Golden Dragon Kitchen", "Corner Tap Bar & Grill", "Luigi's Pizza", "Brookvale Bean Coffee House");
 		assertEquals("Elmstead, NJ", text(page(main).getView(), R.id.location_bar_address));

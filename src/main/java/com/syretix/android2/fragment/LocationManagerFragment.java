@@ -525,9 +525,9 @@ public class LocationManagerFragment extends BaseFragment {
 							AppUtils.hideSoftKb(getActivity(), getView());
 							goback();
 							LocationUtils.getInstance().setLocation(loc.getName(), loc.getLat(), loc.getLon());
-							sendLog();
 						} else {
 							invalidNewLocation();
+							sendLog();
 						}
 						
 					}
