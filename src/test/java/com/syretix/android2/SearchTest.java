@@ -735,4 +735,31 @@ public class SearchTest extends AppTestBase {
 		waitFor("profile", () -> page(main) instanceof ProfileFragment);
 		assertEquals(Arrays.asList("Harbor Lights Diner"), adsOfProfile(main));
 	}
+
+	static android.app.Dialog dialogShowing() throws Exception {
+		waitFor("a dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void aFailedSearchOffersRetryAndALaterInvalidPlaceDoesNot() throws Exception {
+		MobileMainActivity main = home();
+		System.setProperty("http.proxyPort", "1");
+		search(main, "pizza");
+		View failed = dialogShowing().getWindow().getDecorView();
+		assertEquals(app.getString(R.string.info_dialog_search_failed), text(failed, R.id.info_dialog_content));
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		click(failed, R.id.info_dialog_retry_btn);
+		waitRows(main, "Luigi's Pizza");
+
+		tap(page(main).getView(), R.id.llLocationBar);
+		tap(page(main).getView(), R.id.tvNewLocation);
+		EditText place = (EditText) page(main).getView().findViewById(R.id.etNewLocation);
+		place.setText("atlantis");
+		place.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		View invalid = dialogShowing().getWindow().getDecorView();
+		assertEquals(app.getString(R.string.location_manager_invalid_location), text(invalid, R.id.info_dialog_content));
+		assertEquals(View.GONE, invalid.findViewById(R.id.info_dialog_retry_btn).getVisibility());
+	}
 }

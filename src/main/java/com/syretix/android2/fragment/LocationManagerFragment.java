@@ -539,7 +539,7 @@ public class LocationManagerFragment extends BaseFragment {
 	}
 	
 	private void invalidNewLocation(){
-		getInfoDialog().show("", getSafeString(R.string.location_manager_invalid_location));		
+		getInfoDialog(true).show("", getSafeString(R.string.location_manager_invalid_location));		
 	}
 	
 	private final int CATEGORY_ID_ERROR = 4;
