@@ -2,6 +2,7 @@ package com.syretix.android2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +22,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syretix.android2.activity.mobile.MobileMainActivity;
+import com.syretix.android2.api.datamodel.Listing;
+import com.syretix.android2.api.request.mid_tier.search.v2.MerchantSearchRequest;
+import com.syretix.android2.api.type.SortType;
 import com.syretix.android2.controller.BusinessResponseHandler;
 import com.syretix.android2.controller.get.result.GetResultController;
 import com.syretix.android2.controller.get.result.GetResultControllerResponse;
 import com.syretix.android2.controller.typeahead.TypeaheadController;
 import com.syretix.android2.controller.typeahead.TypeaheadControllerResponse;
-import com.syretix.android2.api.request.mid_tier.search.v2.MerchantSearchRequest;
-import com.syretix.android2.api.type.SortType;
 import com.syretix.android2.db.AndroidSearchDB;
 import com.syretix.android2.fragment.DirectionFragment;
 import com.syretix.android2.fragment.HomePageFragment;
@@ -40,14 +42,16 @@ import com.syretix.android2.fragment.SearchAutoFillFragment;
 import org.junit.Before;
 import org.junit.Test;
 
-import stubserver.ReplacementServer;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.ReplacementServer;
 
 public class SearchTest extends AppTestBase {
 
@@ -139,7 +143,7 @@ public class SearchTest extends AppTestBase {
 		return r;
 	}
 
-	static List<String> waitRows(MobileMainActivity main, String... expected) throws Exception {
+	static void waitRows(MobileMainActivity main, String... expected) throws Exception {
 		waitFor("result page", () -> page(main) instanceof ResultPageFragment);
 		ListView list = list(main, R.id.list_result);
 		try {
@@ -148,7 +152,6 @@ public class SearchTest extends AppTestBase {
 			assertEquals(Arrays.asList(expected), names(list));
 		}
 		idle(Duration.ofMillis(50));
-		return names(list);
 	}
 
 	/**
@@ -192,7 +195,7 @@ public class SearchTest extends AppTestBase {
 		shadowOf(suggestions).performItemClick(0);
 		idle();
 		waitRows(main, "Luigi's Pizza");
-		assertEquals("pizza", ((TextView) bar(main).findViewById(R.id.et_search_text)).getText().toString());
+		assertEquals("pizza", text(bar(main), R.id.et_search_text));
 		assertEquals("pizza", AndroidSearchDB.getInstance(app).getCategoryData().get(0));
 		Fragment results = page(main);
 
@@ -204,8 +207,8 @@ public class SearchTest extends AppTestBase {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		idle();
 		waitRows(main, "Brookvale Bean Coffee House");
-		assertTrue(page(main) == results);
-		assertEquals("Brookvale, NJ", ((TextView) page(main).getView().findViewById(R.id.location_bar_address)).getText().toString());
+		assertSame(results, page(main));
+		assertEquals("Brookvale, NJ", text(page(main).getView(), R.id.location_bar_address));
 		assertEquals(Arrays.asList("pizza", "coffee"), AndroidSearchDB.getInstance(app).getCategoryData());
 
 		// An empty what asks for one and searches nothing.
@@ -262,7 +265,7 @@ public class SearchTest extends AppTestBase {
 		row(main, "Corner Tap Bar & Grill").performClick();
 		idle();
 		waitFor("profile", () -> page(main) instanceof ProfileFragment);
-		assertEquals("Corner Tap Bar & Grill", ((com.syretix.android2.api.datamodel.Listing) page(main).getArguments().getParcelable("listing")).getName());
+		assertEquals("Corner Tap Bar & Grill", ((Listing) page(main).getArguments().getParcelable("listing")).getName());
 	}
 
 	/**
@@ -435,7 +438,7 @@ public class SearchTest extends AppTestBase {
 		frame.getChildAt(frame.getChildCount() - 1).performClick();
 		idle();
 		waitFor("profile", () -> page(main) instanceof ProfileFragment);
-		assertEquals("Luigi's Pizza", ((com.syretix.android2.api.datamodel.Listing) page(main).getArguments().getParcelable("listing")).getName());
+		assertEquals("Luigi's Pizza", ((Listing) page(main).getArguments().getParcelable("listing")).getName());
 		main.onBackPressed();
 		idle(Duration.ofSeconds(1));
 
@@ -489,7 +492,7 @@ public class SearchTest extends AppTestBase {
 				boxes(refine, R.id.features_container));
 		assertEquals(Arrays.asList("American", "Bakery", "Breakfast", "Coffee", "Diner", "Italian", "Pizza"), boxes(refine, R.id.type_container));
 		assertEquals(View.VISIBLE, refine.findViewById(R.id.layout_sort).getVisibility());
-		assertEquals("5 miles", ((TextView) refine.findViewById(R.id.tv_max_distance)).getText().toString());
+		assertEquals("5 miles", text(refine, R.id.tv_max_distance));
 		box(refine, "Free Wi-Fi").performClick();
 		tap(refine, R.id.tv_apply);
 		waitRows(main, "Luigi's Pizza", "Brookvale Bean Coffee House");
@@ -506,7 +509,7 @@ public class SearchTest extends AppTestBase {
 		box(refine, "Free Wi-Fi").performClick();
 		box(refine, "Coffee").performClick();
 		((android.widget.SeekBar) refine.findViewById(R.id.seekbar_result_filter)).setProgress(0);
-		assertEquals("1 mile", ((TextView) refine.findViewById(R.id.tv_max_distance)).getText().toString());
+		assertEquals("1 mile", text(refine, R.id.tv_max_distance));
 		tap(refine, R.id.tv_apply);
 		waitRows(main, "Harbor Lights Diner");
 	}
@@ -519,15 +522,14 @@ public class SearchTest extends AppTestBase {
 		click(bar(main), R.id.header_refine);
 		View refine = page(main).getView();
 		assertEquals(View.VISIBLE, refine.findViewById(R.id.narrow_locations_container).getVisibility());
-		assertEquals(app.getString(R.string.result_filter_all_of, "nj"),
-				((TextView) refine.findViewById(R.id.selected_narrow_location)).getText().toString());
+		assertEquals(app.getString(R.string.result_filter_all_of, "nj"), text(refine, R.id.selected_narrow_location));
 		tap(refine, R.id.narrow_locations_container);
 		ListView towns = list(main, R.id.narrow_locations_listview);
 		assertEquals(Arrays.asList(app.getString(R.string.result_filter_all_of, "nj"), "Brookvale, NJ", "Elmstead, NJ"), items(towns));
 		idle(Duration.ofMillis(100));
 		towns.getChildAt(2).performClick();
 		idle(Duration.ofMillis(500));
-		assertEquals("Elmstead, NJ", ((TextView) page(main).getView().findViewById(R.id.selected_narrow_location)).getText().toString());
+		assertEquals("Elmstead, NJ", text(page(main).getView(), R.id.selected_narrow_location));
 		tap(page(main).getView(), R.id.tv_apply);
 		waitRows(main, "Golden Dragon Kitchen");
 	}
@@ -581,7 +583,7 @@ public class SearchTest extends AppTestBase {
 		idle(Duration.ofSeconds(1));
 		tap(page(main).getView(), R.id.home_eatanddrink_btn);
 		waitRows(main, "Harbor Lights Diner", "Corner Tap Bar & Grill", "Luigi's Pizza", "Brookvale Bean Coffee House");
-		assertEquals("Restaurants", ((TextView) bar(main).findViewById(R.id.et_search_text)).getText().toString());
+		assertEquals("Restaurants", text(bar(main), R.id.et_search_text));
 	}
 
 	static String text(View root, int id) {
@@ -598,14 +600,11 @@ public class SearchTest extends AppTestBase {
 		int logs = server.count("Log");
 		place.setText("atlantis");
 		place.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor("invalid location", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-		android.app.Dialog invalid = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		assertEquals(app.getString(R.string.location_manager_invalid_location), text(invalid.getWindow().getDecorView(), R.id.info_dialog_content));
+		View invalid = dialogShowing().getWindow().getDecorView();
+		assertEquals(app.getString(R.string.location_manager_invalid_location), text(invalid, R.id.info_dialog_content));
 		assertTrue(page(main) instanceof LocationManagerFragment);
 		waitFor("the unknown name reported", () -> server.count("Log") == logs + 1);
-		invalid.getWindow().getDecorView().findViewById(R.id.info_dialog_btn).performClick();
-		idle();
+		click(invalid, R.id.info_dialog_btn);
 
 		tap(page(main).getView(), R.id.tvNewLocation);
 		place.setText("elm");
@@ -661,7 +660,7 @@ public class SearchTest extends AppTestBase {
 		tap(bar(main), R.id.et_search_text);
 		tap(bar(main), R.id.iv_search_mic);
 		speak(main, "diner");
-		assertEquals("diner", ((EditText) bar(main).findViewById(R.id.search_autofill_search_keyword_edittext)).getText().toString());
+		assertEquals("diner", text(bar(main), R.id.search_autofill_search_keyword_edittext));
 		assertTrue(page(main) instanceof SearchAutoFillFragment);
 	}
 
@@ -719,7 +718,7 @@ public class SearchTest extends AppTestBase {
 	static List<String> adsOfProfile(MobileMainActivity main) {
 		List<String> r = new ArrayList<>();
 		for (Object l : page(main).getArguments().getParcelableArrayList("ads listings"))
-			r.add(((com.syretix.android2.api.datamodel.Listing) l).getName());
+			r.add(((Listing) l).getName());
 		return r;
 	}
 
@@ -730,16 +729,15 @@ public class SearchTest extends AppTestBase {
 		waitRows(main, "Harbor Lights Diner");
 		search(main, "pizza");
 		waitRows(main, "Luigi's Pizza");
-		tap(page(main).getView(), R.id.list_result);
+		idle(Duration.ofMillis(500));
 		row(main, "Luigi's Pizza").performClick();
 		waitFor("profile", () -> page(main) instanceof ProfileFragment);
 		assertEquals(Arrays.asList("Harbor Lights Diner"), adsOfProfile(main));
 	}
 
 	static android.app.Dialog dialogShowing() throws Exception {
-		waitFor("a dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-		return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
 	}
 
 	@Test
