@@ -525,9 +525,9 @@ public class LocationManagerFragment extends BaseFragment {
 							AppUtils.hideSoftKb(getActivity(), getView());
 							goback();
 							LocationUtils.getInstance().setLocation(loc.getName(), loc.getLat(), loc.getLon());
-							sendLog();
 						} else {
 							invalidNewLocation();
+							sendLog();
 						}
 						
 					}
@@ -539,7 +539,7 @@ public class LocationManagerFragment extends BaseFragment {
 	}
 	
 	private void invalidNewLocation(){
-		getInfoDialog().show("", getSafeString(R.string.location_manager_invalid_location));		
+		getInfoDialog(true).show("", getSafeString(R.string.location_manager_invalid_location));		
 	}
 	
 	private final int CATEGORY_ID_ERROR = 4;

@@ -134,6 +134,7 @@ public class ResultPageFragment extends BaseFragment {
                     if (mController.getPageNumber() == 1) {
                         releaseImages();
                         mData.clear();
+                        mAdapter.clearAdsData();
                         mMapFragment.cleanUpMaps();
                         updateMap = true;
                     }
@@ -196,15 +197,15 @@ public class ResultPageFragment extends BaseFragment {
                     mController.setWhat(what);
                 }
 
-                String where = data.getString("search where");
+                where = data.getString("search where");
                 if (!AppUtils.isEmpty(where)) {
-                    // The local what and where hide the fields of the same name, so clearing where
-                    // here changes only the local. The cleared value then allows the
+                    // The field where follows this search. A cleared value allows the
                     // device-location fallback below.
                     if (where.equalsIgnoreCase("current location")) {
                         where = "";
                     } else {
                         mController.setWhere(where);
+                        mController.setOriginalLocation(where);
                     }
 
                 }
@@ -455,6 +456,7 @@ public class ResultPageFragment extends BaseFragment {
 
             // The same 0, 0, -1 location is what getFreshData passes when a place name is given.
             mController = new GetResultController(getActivity(), from, 0, 0, -1, what, where);
+            mController.setOriginalLocation(where);
             // This must run after actionBar, emptyView and srl are assigned, since getFreshData
             // and its response use all three.
             getFreshData(what, where);
