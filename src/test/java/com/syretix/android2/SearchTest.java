@@ -110,7 +110,7 @@ public class SearchTest extends AppTestBase {
 	}
 
 	/** A tap at a user's pace: a page ignores taps in the moment it opens. */
-	static void tap(View root, int id) {
+	protected static void tap(View root, int id) {
 		idle(Duration.ofMillis(500));
 		click(root, id);
 	}
@@ -225,7 +225,7 @@ public class SearchTest extends AppTestBase {
 		idle();
 	}
 
-	static View row(MobileMainActivity main, String name) {
+	protected static View row(MobileMainActivity main, String name) {
 		ListView list = list(main, R.id.list_result);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
@@ -586,7 +586,7 @@ public class SearchTest extends AppTestBase {
 		assertEquals("Restaurants", text(bar(main), R.id.et_search_text));
 	}
 
-	static String text(View root, int id) {
+	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
@@ -742,6 +742,8 @@ public class SearchTest extends AppTestBase {
 
 	@Test
 	public void aFailedSearchOffersRetryAndALaterInvalidPlaceDoesNot() throws Exception {
+		// In Brookvale, whose name the retry searches by, as the app keeps it for a search around the device.
+		giveFix(40.7440, -74.0324);
 		MobileMainActivity main = home();
 		System.setProperty("http.proxyPort", "1");
 		search(main, "pizza");
