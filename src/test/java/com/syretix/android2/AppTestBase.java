@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.FeatureInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Address;
@@ -15,16 +21,22 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.telephony.TelephonyManager;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.syretix.android2.activity.mobile.MobileMainActivity;
 import com.syretix.android2.fragment.HomePageFragment;
@@ -46,6 +58,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,10 +100,23 @@ public abstract class AppTestBase {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
-		// A phone's OpenGL ES 2, which the maps want.
-		android.content.pm.FeatureInfo gl = new android.content.pm.FeatureInfo();
+		// A phone: OpenGL ES 2 (the maps want it), GSM, a dialer and a navigation app.
+		ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		FeatureInfo gl = new FeatureInfo();
 		gl.reqGlEsVersion = 0x20000;
-		shadowOf(app.getPackageManager()).addSystemAvailableFeature(gl);
+		pm.addSystemAvailableFeature(gl);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+		ResolveInfo dialer = new ResolveInfo();
+		dialer.activityInfo = new ActivityInfo();
+		dialer.activityInfo.packageName = "com.android.dialer";
+		dialer.activityInfo.name = "Dialer";
+		pm.addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL), dialer);
+		ComponentName nav = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.driveabout.app.NavigationActivity");
+		pm.addActivityIfNotPresent(nav);
+		IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+		view.addCategory(Intent.CATEGORY_DEFAULT);
+		view.addDataScheme("http");
+		pm.addIntentFilterForActivity(nav, view);
 		giveFix(Double.parseDouble(System.getProperty("start.lat", "40.7128")),
 				Double.parseDouble(System.getProperty("start.lon", "-74.0060")));
 	}
@@ -139,13 +166,23 @@ public abstract class AppTestBase {
 	protected MobileMainActivity startApp() {
 		Activity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		idle(Duration.ofSeconds(2));
-		Intent next = shadowOf(app).getNextStartedActivity();
+		Intent next = nextIntent();
 		while (next != null && !next.getComponent().getClassName().equals(MobileMainActivity.class.getName())) {
 			a = startActivity(next);
 			a.findViewById(R.id.btn_skip).performClick();
-			next = shadowOf(app).getNextStartedActivity();
+			next = nextIntent();
 		}
 		return (MobileMainActivity) startActivity(next);
+	}
+
+	protected MobileMainActivity home() throws Exception {
+		MobileMainActivity main = startApp();
+		page(main, HomePageFragment.class);
+		return main;
+	}
+
+	protected Intent nextIntent() {
+		return shadowOf(app).getNextStartedActivity();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -186,9 +223,23 @@ public abstract class AppTestBase {
 
 	/** The visible page: the top of the activity's own page stack (the fragment manager reuses slots). */
 	protected static Fragment topPage(MobileMainActivity main) {
+		return top(main, "fragmentsContent");
+	}
+
+	/** The top page's view. */
+	protected static View view(MobileMainActivity main) {
+		return topPage(main).getView();
+	}
+
+	/** The top page's action bar. */
+	protected static View bar(MobileMainActivity main) {
+		return top(main, "fragmentsActionBar").getView();
+	}
+
+	private static Fragment top(MobileMainActivity main, String stack) {
 		try {
-			List<?> pages = (List<?>) field(main, "fragmentsContent").get(main);
-			return pages.isEmpty() ? null : (Fragment) pages.get(pages.size() - 1);
+			List<?> l = (List<?>) field(main, stack).get(main);
+			return l.isEmpty() ? null : (Fragment) l.get(l.size() - 1);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
@@ -197,7 +248,7 @@ public abstract class AppTestBase {
 	/** Waits until a page of this class is on top and shown. */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Fragment> T page(MobileMainActivity main, Class<T> c) throws Exception {
-		waitFor(c.getSimpleName(), () -> c.isInstance(topPage(main)) && topPage(main).getView() != null);
+		waitFor(c.getSimpleName(), () -> c.isInstance(topPage(main)) && view(main) != null);
 		return (T) topPage(main);
 	}
 
@@ -207,6 +258,93 @@ public abstract class AppTestBase {
 		View root = v.getRootView();
 		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 		idle();
+	}
+
+	/** The user presses back and waits a moment. */
+	protected static void back(MobileMainActivity main) {
+		main.onBackPressed();
+		idle(Duration.ofSeconds(1));
+	}
+
+	/** The user comes back from another app (a dialer, player or navigation app). */
+	protected static void returnFrom(MobileMainActivity main) {
+		Instrumentation host = InstrumentationRegistry.getInstrumentation();
+		host.callActivityOnPause(main);
+		host.callActivityOnResume(main);
+		idle(Duration.ofMillis(500));
+	}
+
+	/** A finger drag from (x, y) by (dx, dy), in ten steps of 20 ms. */
+	protected static void drag(View v, float x, float y, float dx, float dy) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		idle();
+	}
+
+	/** The user pulls the view down; the screen draws its frames (at the frame clock) until the spinner has settled. */
+	protected static void pullDown(View v) throws Exception {
+		ShadowView.setUseRealViewAnimations(true);
+		try {
+			drag(v, v.getWidth() / 2f, 20, 0, 600);
+			View root = v.getRootView();
+			Object info = field(View.class, "mAttachInfo").get(root);
+			Canvas c = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+			for (int ms = 0; ms < 600; ms += 16) {
+				idle(Duration.ofMillis(16));
+				field(info, "mDrawingTime").setLong(info, SystemClock.uptimeMillis());
+				root.draw(c);
+			}
+		} finally {
+			ShadowView.setUseRealViewAnimations(false);
+		}
+	}
+
+	/** The map's drawn surface: a view per marker (the device's own first), then the open info window. */
+	protected static ViewGroup surface(View v) {
+		if (v.getClass().getName().endsWith("GoogleMap$Surface")) {
+			return (ViewGroup) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ViewGroup s = surface(((ViewGroup) v).getChildAt(i));
+			if (s != null) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	protected static List<View> markers(View map) {
+		List<View> r = new ArrayList<>();
+		ViewGroup s = surface(map);
+		for (int i = 0; i < s.getChildCount(); i++) {
+			if (s.getChildAt(i) instanceof ImageView) {
+				r.add(s.getChildAt(i));
+			}
+		}
+		return r;
+	}
+
+	/** The open info window, or null. */
+	protected static View infoWindow(View map) {
+		ViewGroup s = surface(map);
+		View last = s.getChildAt(s.getChildCount() - 1);
+		return last instanceof ImageView ? null : last;
+	}
+
+	/** The map's own button showing this drawable. */
+	protected static View mapButton(View map, int drawable) {
+		ViewGroup m = (ViewGroup) surface(map).getParent();
+		for (int i = 0; i < m.getChildCount(); i++) {
+			View v = m.getChildAt(i);
+			if (v instanceof ImageView && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable) {
+				return v;
+			}
+		}
+		throw new AssertionError("no map button");
 	}
 
 	protected static void click(View root, int id) {
@@ -235,7 +373,7 @@ public abstract class AppTestBase {
 
 	/** The result row showing this name on the top page's result list, if shown. */
 	protected static View row(MobileMainActivity main, String name) {
-		View page = topPage(main).getView();
+		View page = view(main);
 		ListView list = page == null ? null : (ListView) page.findViewById(R.id.list_result);
 		for (int i = 0; list != null && i < list.getChildCount(); i++) {
 			if (text(list.getChildAt(i), R.id.tv_name).contains(name)) {
@@ -272,12 +410,13 @@ public abstract class AppTestBase {
 		assertTrue(((DrawerLayout) main.findViewById(R.id.fragment_drawer)).isDrawerOpen(Gravity.START));
 	}
 
-	protected static View find(View v, Class<?> c) {
+	/** The first view of the class under v. */
+	protected static <T> T find(View v, Class<T> c) {
 		if (c.isInstance(v)) {
-			return v;
+			return c.cast(v);
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View r = find(((ViewGroup) v).getChildAt(i), c);
+			T r = find(((ViewGroup) v).getChildAt(i), c);
 			if (r != null) {
 				return r;
 			}

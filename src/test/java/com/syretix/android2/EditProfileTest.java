@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.syretix.android2.activity.mobile.MobileMainActivity;
 import com.syretix.android2.api.datamodel.Listing;
-import com.syretix.android2.fragment.HomePageFragment;
 import com.syretix.android2.fragment.ProfileFragment;
 import com.syretix.android2.fragment.editprofile.AddProfileFragment;
 import com.syretix.android2.fragment.editprofile.EditAddressFragment;
@@ -41,7 +40,7 @@ import java.time.Duration;
 public class EditProfileTest extends AppTestBase {
 
 	private static View view(MobileMainActivity main, int id) throws Exception {
-		View v = topPage(main).getView().findViewById(id);
+		View v = view(main).findViewById(id);
 		assertTrue("no view " + id, v != null);
 		return v;
 	}
@@ -216,8 +215,7 @@ public class EditProfileTest extends AppTestBase {
 
 	@Test
 	public void addBusinessNeedsNameAndPhoneAndFillsTheAddressFromTheFix() throws Exception {
-		MobileMainActivity main = startApp();
-		waitFor("home page", () -> topPage(main) instanceof HomePageFragment);
+		MobileMainActivity main = home();
 		main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		idle();
 		tap(main.getWindow().getDecorView().findViewWithTag("Add a Business"));

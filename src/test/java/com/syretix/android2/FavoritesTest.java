@@ -20,7 +20,6 @@ import com.syretix.android2.api.datamodel.Address;
 import com.syretix.android2.api.datamodel.Listing;
 import com.syretix.android2.db.AndroidSearchDB;
 import com.syretix.android2.fragment.FavoritesFragment;
-import com.syretix.android2.fragment.HomePageFragment;
 import com.syretix.android2.fragment.ProfileFragment;
 import com.syretix.android2.provider.WidgetProvider;
 
@@ -46,9 +45,8 @@ public class FavoritesTest extends AppTestBase {
 		tap(profile.getView().findViewById(R.id.add_to_favorite));
 		assertEquals("Already in your favorites", ShadowToast.getTextOfLatestToast());
 		main.onBackPressed();
-		main.onBackPressed();
-		idle();
-		tap(topPage(main).getView().findViewById(R.id.home_favouritesheart_btn));
+		back(main);
+		tap(view(main).findViewById(R.id.home_favouritesheart_btn));
 		FavoritesFragment favs = (FavoritesFragment) topPage(main);
 		ListView list = (ListView) favs.getView().findViewById(R.id.list_favorites);
 		assertEquals(1, list.getAdapter().getCount());
@@ -70,14 +68,13 @@ public class FavoritesTest extends AppTestBase {
 		assertEquals("Saved to Favorites", text(share, R.id.text_fav));
 		assertFalse(share.isEnabled());
 		assertEquals("Saved to your favorites", ShadowToast.getTextOfLatestToast());
-		main.onBackPressed();
-		idle();
+		back(main);
 		openDrawer(main);
 		tap(main.findViewById(R.id.setting_item_favor));
-		ListView list = (ListView) topPage(main).getView().findViewById(R.id.list_favorites);
+		ListView list = (ListView) view(main).findViewById(R.id.list_favorites);
 		assertEquals("Luigi's Pizza", text(row(list, 0), R.id.tv_name));
 		tap(row(list, 0));
-		waitFor("profile", () -> topPage(main) instanceof ProfileFragment);
+		page(main, ProfileFragment.class);
 		// opened from the detail stored with the favourite, not from the list's summary
 		Listing opened = topPage(main).getArguments().getParcelable("listing");
 		assertEquals(18, opened.getYearsInBusiness());
@@ -89,10 +86,9 @@ public class FavoritesTest extends AppTestBase {
 		ProfileFragment profile = openProfile(main, "pizza", "Luigi's Pizza");
 		tap(profile.getView().findViewById(R.id.add_to_favorite));
 		main.onBackPressed();
-		main.onBackPressed();
-		idle();
-		tap(topPage(main).getView().findViewById(R.id.home_favouritesheart_btn));
-		View page = topPage(main).getView();
+		back(main);
+		tap(view(main).findViewById(R.id.home_favouritesheart_btn));
+		View page = view(main);
 		ListView favs = (ListView) page.findViewById(R.id.list_favorites);
 		row(favs, 0).performLongClick();
 		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
@@ -115,16 +111,15 @@ public class FavoritesTest extends AppTestBase {
 
 	@Test
 	public void widgetFavouriteButtonOpensFavourites() throws Exception {
-		MobileMainActivity main = startApp();
-		waitFor("home", () -> topPage(main) instanceof HomePageFragment);
+		MobileMainActivity main = home();
 		int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetProvider.class, R.layout.layout_widget);
 		tap(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.widget_favorites));
-		Intent next = shadowOf(app).getNextStartedActivity();
+		Intent next = nextIntent();
 		// the widget's trampoline, then the launcher screen, then the running main screen
 		for (int i = 0; i < 2; i++) {
 			startActivity(next);
 			idle(Duration.ofSeconds(2));
-			next = shadowOf(app).getNextStartedActivity();
+			next = nextIntent();
 		}
 		assertEquals(MobileMainActivity.class.getName(), next.getComponent().getClassName());
 		Instrumentation in = InstrumentationRegistry.getInstrumentation();

@@ -2,35 +2,22 @@ package com.syretix.android2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.Context;
-import android.content.pm.ActivityInfo;
-import android.content.pm.FeatureInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.syretix.android2.activity.mobile.MobileMainActivity;
-import com.syretix.android2.fragment.BaseFragment;
 import com.syretix.android2.fragment.DirectionFragment;
-import com.syretix.android2.fragment.HomePageFragment;
 import com.syretix.android2.fragment.LocationManagerFragment;
 import com.syretix.android2.fragment.actionbar.DealActionBarFragment;
 import com.syretix.android2.fragment.actionbar.GasActionBarFragment;
@@ -41,16 +28,10 @@ import com.syretix.android2.fragment.groupon.GrouponDealDetailFragment;
 import com.syretix.android2.fragment.groupon.GrouponDealFilterFragment;
 import com.syretix.android2.fragment.groupon.GrouponDealListFragment;
 import com.syretix.android2.fragment.groupon.GrouponDealOptionFragment;
-import com.syretix.android2.fragment.map.GoogleMapUtils;
 import com.syretix.android2.utils.SwipeRefreshLayout2;
-import com.syretix.android2.utils.UpdateViewUtils;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -63,39 +44,14 @@ public class GasDealTest extends AppTestBase {
 
 	private MobileMainActivity main;
 
-	/**
-	 * Home page on a phone with a dialer that can show maps (OpenGL ES 2). The map back stack, the tap guard and the
-	 * fragments' notification centre are process-wide; a new process has none.
-	 */
-	private void home() throws Exception {
-		FeatureInfo gl = new FeatureInfo();
-		gl.reqGlEsVersion = 0x20000;
-		shadowOf(app.getPackageManager()).addSystemAvailableFeature(gl);
-		ResolveInfo dialer = new ResolveInfo();
-		dialer.activityInfo = new ActivityInfo();
-		dialer.activityInfo.packageName = "dialer";
-		dialer.activityInfo.name = "Dialer";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL), dialer);
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
-		GoogleMapUtils.getInstance().clear();
-		Field busy = UpdateViewUtils.class.getDeclaredField("isProceeding");
-		busy.setAccessible(true);
-		busy.set(null, false);
-		Field center = BaseFragment.class.getDeclaredField("mCenter");
-		center.setAccessible(true);
-		center.set(null, null);
-		main = startApp();
-		waitFor("home page", () -> topPage(main) instanceof HomePageFragment);
-	}
-
 	private View page() {
-		return topPage(main).getView();
+		return view(main);
 	}
 
 	private ListView openGas() throws Exception {
-		home();
+		main = home();
 		click(page(), R.id.home_cheapgas_btn);
-		waitFor("gas page", () -> topPage(main) instanceof GasStationFragment);
+		page(main, GasStationFragment.class);
 		return loaded((ListView) page().findViewById(R.id.fragment_gas_station_list));
 	}
 
@@ -119,63 +75,6 @@ public class GasDealTest extends AppTestBase {
 		if (list.getAdapter().isEnabled(position))
 			list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
 		idle();
-	}
-
-	private static void touch(View v, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
-	/** A finger drag from (x, y) by (dx, dy), in steps. */
-	private static void drag(View v, float x, float y, float dx, float dy) {
-		touch(v, MotionEvent.ACTION_DOWN, x, y);
-		for (int i = 1; i <= 10; i++)
-			touch(v, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
-		touch(v, MotionEvent.ACTION_UP, x + dx, y + dy);
-		idle(Duration.ofSeconds(1));
-	}
-
-	/** A pull down on the list, on a screen that draws frames, which run the view's animations. */
-	private static void pullDown(View v) throws Exception {
-		Canvas c = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
-		ShadowView.setUseRealViewAnimations(true);
-		try {
-			drag(v, v.getWidth() / 2f, 20, 0, 600);
-			Method time = ShadowView.class.getDeclaredMethod("setDrawingTime", long.class);
-			time.setAccessible(true);
-			for (int i = 0; i < 30; i++) {
-				idle(Duration.ofMillis(16));
-				time.invoke(Shadow.extract(v), SystemClock.uptimeMillis());
-				v.draw(c);
-			}
-		} finally {
-			ShadowView.setUseRealViewAnimations(false);
-		}
-	}
-
-	/** The marker views of the shown map, the device's own first. */
-	private static List<View> markers(View root) {
-		List<View> out = new ArrayList<>();
-		if (root.getClass().getName().endsWith("GoogleMap$Surface")) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				if (((ViewGroup) root).getChildAt(i) instanceof ImageView)
-					out.add(((ViewGroup) root).getChildAt(i));
-		} else if (root instanceof ViewGroup && root.isShown())
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				out.addAll(markers(((ViewGroup) root).getChildAt(i)));
-		return out;
-	}
-
-	/** The open info window's frame on the map, or null. */
-	private static View infoWindow(View root) {
-		for (View m : markers(root)) {
-			ViewGroup surface = (ViewGroup) m.getParent();
-			View last = surface.getChildAt(surface.getChildCount() - 1);
-			return last instanceof ImageView ? null : last;
-		}
-		return null;
 	}
 
 	@Test
@@ -218,12 +117,8 @@ public class GasDealTest extends AppTestBase {
 				windows(map).toString());
 
 		// Drag the map north-west to Elmstead and refresh there.
-		drag((View) markers(map).get(0).getParent(), 10, 10, 3700, 3400);
-		ViewGroup mapView = (ViewGroup) markers(map).get(0).getParent().getParent();
-		for (int i = 0; i < mapView.getChildCount(); i++)
-			if (mapView.getChildAt(i) instanceof ImageView
-					&& shadowOf(((ImageView) mapView.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.refresh_button)
-				mapView.getChildAt(i).performClick();
+		drag(surface(map), 10, 10, 3700, 3400);
+		mapButton(map, R.drawable.refresh_button).performClick();
 		waitFor("stations at Elmstead", () -> windows(map).toString().startsWith("[QuickFill 600 Elm St, Hudson Fuel 12 Valley Rd"));
 
 		markers(map).get(1).performClick();
@@ -292,7 +187,7 @@ public class GasDealTest extends AppTestBase {
 		ListView list = openGas();
 		click(page(), R.id.tv_filter);
 		choosePlace(R.id.llLocBarGas, "Elmstead");
-		waitFor("gas page", () -> topPage(main) instanceof GasStationFragment);
+		page(main, GasStationFragment.class);
 		loaded(list);
 		assertEquals("[3.09, 3.12, 3.15]", column(list, R.id.gas_price).toString());
 		assertEquals("600 Elm St", text(list.getChildAt(0), R.id.gas_station_address));
@@ -313,7 +208,7 @@ public class GasDealTest extends AppTestBase {
 		assertEquals(View.GONE, d.findViewById(R.id.ll_gas_station_detail_midgrade).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.ll_gas_station_detail_diesel).getVisibility());
 		click(d, R.id.fragment_gas_station_detail_phone);
-		Intent dial = shadowOf(app).getNextStartedActivity();
+		Intent dial = nextIntent();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:(212) 555-0176", dial.getData().toString());
 		// A push up shows the map full screen, with the route from the device, under a bar with the station's
@@ -332,9 +227,9 @@ public class GasDealTest extends AppTestBase {
 	}
 
 	private ListView openDeals() throws Exception {
-		home();
+		main = home();
 		click(page(), R.id.home_deals_btn);
-		waitFor("deals page", () -> topPage(main) instanceof GrouponDealListFragment);
+		page(main, GrouponDealListFragment.class);
 		return loaded((ListView) page().findViewById(R.id.fragment_deal_list));
 	}
 
@@ -382,7 +277,7 @@ public class GasDealTest extends AppTestBase {
 		idle(Duration.ofMillis(100));
 		assertEquals("Food & Drink", text(categories.getChildAt(1), R.id.tv_item_text));
 		tapRow(categories, 1);
-		waitFor("deal page", () -> topPage(main) instanceof GrouponDealListFragment);
+		page(main, GrouponDealListFragment.class);
 		idle(Duration.ofMillis(200));
 		assertEquals("Food & Drink", text(page(), R.id.tv_deal_category));
 		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
@@ -396,7 +291,7 @@ public class GasDealTest extends AppTestBase {
 
 		click(page(), R.id.layout_deal_filter);
 		tapRow((ListView) page().findViewById(R.id.list_deal_filter), 2);
-		waitFor("deal page", () -> topPage(main) instanceof GrouponDealListFragment);
+		page(main, GrouponDealListFragment.class);
 		idle(Duration.ofMillis(200));
 		TextView empty = page().findViewById(R.id.fragment_deal_list_empty_view);
 		assertTrue(empty.isShown());
@@ -408,7 +303,7 @@ public class GasDealTest extends AppTestBase {
 		ListView list = openDeals();
 		click(page(), R.id.layout_deal_filter);
 		choosePlace(R.id.llLocationBar, "Brookvale");
-		waitFor("deal page", () -> topPage(main) instanceof GrouponDealListFragment);
+		page(main, GrouponDealListFragment.class);
 		loaded(list);
 		assertEquals("Brookvale, NJ", text(page(), R.id.tv_location));
 		assertEquals("[Pizza and Italian Fare, Harbor-View Hotel Stay]", column(list, R.id.deal_item_title).subList(0, 2).toString());
@@ -438,11 +333,11 @@ public class GasDealTest extends AppTestBase {
 		View place = places.getChildAt(0);
 		assertEquals("Harborview, NY 10291", text(place, R.id.tv_csz));
 		click(place, R.id.btn_website);
-		Intent web = shadowOf(app).getNextStartedActivity();
+		Intent web = nextIntent();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertTrue(web.getDataString(), web.getDataString().endsWith("/web/site/100009.html"));
 		click(place, R.id.btn_phone);
-		assertEquals("tel:(212) 555-0177", shadowOf(app).getNextStartedActivity().getDataString());
+		assertEquals("tel:(212) 555-0177", nextIntent().getDataString());
 
 		click(d, R.id.btn_buy);
 		assertTrue(topPage(main) instanceof GrouponDealOptionFragment);
@@ -452,12 +347,11 @@ public class GasDealTest extends AppTestBase {
 		assertEquals("One Night, Weekday", text(option, R.id.tv_option_title));
 		assertEquals("$99.00", text(option, R.id.tv_option_price));
 		click(option, R.id.btn_option_buy);
-		Intent buy = shadowOf(app).getNextStartedActivity();
+		Intent buy = nextIntent();
 		assertEquals(Intent.ACTION_VIEW, buy.getAction());
 		assertTrue(buy.getDataString(), buy.getDataString().endsWith("/web/deal/bayside-inn-harborview-1/buy-1.html"));
 
-		main.onBackPressed();
-		idle(Duration.ofSeconds(1));
+		back(main);
 		click(place, R.id.btn_direction);
 		assertTrue(topPage(main) instanceof DirectionFragment);
 	}

@@ -24,9 +24,8 @@ public class HomePageTest extends AppTestBase {
 	@Test
 	public void homeShowsWeatherAndPlaceOfTheDeviceAndTilesOpenTheirPages() throws Exception {
 		giveFix(40.768, -74.083);
-		MobileMainActivity main = startApp();
-		waitFor("home page", () -> topPage(main) instanceof HomePageFragment);
-		View home = topPage(main).getView();
+		MobileMainActivity main = home();
+		View home = view(main);
 		waitFor("weather", () -> text(home, R.id.home_page_weather).equals("LIGHT RAIN"));
 		assertEquals("38°", text(home, R.id.home_page_temp));
 		waitFor("location line", () -> text(home, R.id.location_bar_address).equals("Near Elm St, Elmstead, NJ"));
@@ -47,8 +46,7 @@ public class HomePageTest extends AppTestBase {
 
 	@Test
 	public void unreadBadgeCountsStoredNotificationsAndOpensThem() throws Exception {
-		MobileMainActivity main = startApp();
-		waitFor("home page", () -> topPage(main) instanceof HomePageFragment);
+		MobileMainActivity main = home();
 		View badge = main.findViewById(R.id.notification);
 		settle(badge);
 		assertEquals(View.GONE, badge.getVisibility());
@@ -59,7 +57,7 @@ public class HomePageTest extends AppTestBase {
 			noti.setBvId(id);
 			AppUtils.saveNoti(app, noti);
 		}
-		click(topPage(main).getView(), R.id.home_favouritesheart_btn);
+		click(view(main), R.id.home_favouritesheart_btn);
 		main.onBackPressed();
 		settle(badge);
 		assertEquals(View.VISIBLE, badge.getVisibility());

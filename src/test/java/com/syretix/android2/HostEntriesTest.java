@@ -62,18 +62,18 @@ public class HostEntriesTest extends AppTestBase {
 		AppWidgetManager mgr = AppWidgetManager.getInstance(app);
 		View widget = shadowOf(mgr).getViewFor(shadowOf(mgr).createWidget(WidgetProvider.class, R.layout.layout_widget));
 		ActivityController<MobileMainActivity> main = press(widget, R.id.widget_favorites, null);
-		waitFor("favourites", () -> topPage(main.get()) instanceof FavoritesFragment);
+		page(main.get(), FavoritesFragment.class);
 		int[] buttons = { R.id.widget_nearby, R.id.widget_eatanddrink, R.id.widget_cheapgas };
 		Class<?>[] pages = { NearbyResultPageFragment.class, ResultPageFragment.class, GasStationFragment.class };
 		for (int i = 0; i < buttons.length; i++) {
 			press(widget, R.id.widget_header, main);
-			waitFor("home", () -> topPage(main.get()) instanceof HomePageFragment);
+			page(main.get(), HomePageFragment.class);
 			press(widget, buttons[i], main);
 			Class<?> page = pages[i];
 			waitFor(page.getSimpleName(), () -> page.isInstance(topPage(main.get())));
 		}
 		press(widget, R.id.widget_mic, main);
-		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(app).getNextStartedActivity().getAction());
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, nextIntent().getAction());
 	}
 
 	@Test
@@ -83,8 +83,7 @@ public class HostEntriesTest extends AppTestBase {
 		waitFor("registration", () -> get(Apptentive.class, "pushRegistrationId") != null);
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("first_launch", true));
 		set(Apptentive.class, "pushRegistrationId", null);
-		MobileMainActivity again = startApp();
-		waitFor("home", () -> topPage(again) instanceof HomePageFragment);
+		home();
 		assertNull(get(Apptentive.class, "pushRegistrationId"));
 
 		app.sendBroadcast(push().putExtra("default", "Half-price pizza tonight"));
@@ -95,12 +94,12 @@ public class HostEntriesTest extends AppTestBase {
 		shadowOf(app).clearNextStartedActivities();
 		shown.get(0).contentIntent.send();
 		idle();
-		Intent welcome = shadowOf(app).getNextStartedActivity();
+		Intent welcome = nextIntent();
 		assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
 		startActivity(welcome);
 		idle(Duration.ofSeconds(2));
-		MobileMainActivity main = (MobileMainActivity) startActivity(shadowOf(app).getNextStartedActivity());
-		waitFor("home", () -> topPage(main) instanceof HomePageFragment);
+		MobileMainActivity main = (MobileMainActivity) startActivity(nextIntent());
+		page(main, HomePageFragment.class);
 	}
 
 	@Test
@@ -128,7 +127,7 @@ public class HostEntriesTest extends AppTestBase {
 		shadowOf(app).clearNextStartedActivities();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		Intent open = shadowOf(app).getNextStartedActivity();
+		Intent open = nextIntent();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://localhost:" + newer.port() + "/web/upgrade.html", open.getDataString());
 	}
@@ -142,8 +141,7 @@ public class HostEntriesTest extends AppTestBase {
 		idle();
 		// A new process within the week asks nothing.
 		set(BaseActivity.class, "isCheckingUpdate", false);
-		MobileMainActivity main = startApp();
-		waitFor("home", () -> topPage(main) instanceof HomePageFragment);
+		home();
 		Thread.sleep(500);
 		idle();
 		assertSame(first, ShadowAlertDialog.getLatestAlertDialog());
@@ -171,12 +169,11 @@ public class HostEntriesTest extends AppTestBase {
 		ADMS_Measurement adms = ADMS_Measurement.sharedInstance(app);
 		set(adms, "trackedState", null);
 		set(FlurryAgent.class, "lastEvent", null);
-		MobileMainActivity main = startApp();
-		waitFor("home", () -> topPage(main) instanceof HomePageFragment);
+		MobileMainActivity main = home();
 		assertEquals("Homepage", get(adms, "trackedState"));
 		assertEquals("Homepage", get(FlurryAgent.class, "lastEvent"));
-		click(topPage(main).getView(), R.id.home_favouritesheart_btn);
-		waitFor("favourites", () -> topPage(main) instanceof FavoritesFragment);
+		click(view(main), R.id.home_favouritesheart_btn);
+		page(main, FavoritesFragment.class);
 		assertEquals("event65", get(adms, "trackedEvents"));
 		assertEquals("Favorite page", get(adms, "trackedState"));
 	}
@@ -186,10 +183,10 @@ public class HostEntriesTest extends AppTestBase {
 	public void tabletLaunchGoesThroughInitActivityToTabletMain() throws Exception {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		idle(Duration.ofSeconds(2));
-		Intent init = shadowOf(app).getNextStartedActivity();
+		Intent init = nextIntent();
 		assertEquals(InitActivity.class.getName(), init.getComponent().getClassName());
 		startActivity(init);
-		assertEquals(TabletMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(TabletMainActivity.class.getName(), nextIntent().getComponent().getClassName());
 	}
 
 	@Test
@@ -233,10 +230,10 @@ public class HostEntriesTest extends AppTestBase {
 		}
 		shadowOf(app).clearNextStartedActivities();
 		widget.findViewById(button).performClick();
-		startActivity(shadowOf(app).getNextStartedActivity());
-		startActivity(shadowOf(app).getNextStartedActivity());
+		startActivity(nextIntent());
+		startActivity(nextIntent());
 		idle(Duration.ofSeconds(2));
-		Intent intent = shadowOf(app).getNextStartedActivity();
+		Intent intent = nextIntent();
 		assertEquals(MobileMainActivity.class.getName(), intent.getComponent().getClassName());
 		if (main == null) {
 			main = Robolectric.buildActivity(MobileMainActivity.class, intent).setup();
@@ -283,7 +280,7 @@ public class HostEntriesTest extends AppTestBase {
 		shadowOf(app).clearNextStartedActivities();
 		ActivityController<InitActivity> c = Robolectric.buildActivity(InitActivity.class, launch.setClass(app, InitActivity.class)).setup();
 		assertTrue(c.get().isFinishing());
-		return shadowOf(app).getNextStartedActivity();
+		return nextIntent();
 	}
 
 	private VideoView openVideo(String url) {

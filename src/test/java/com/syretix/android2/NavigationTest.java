@@ -24,19 +24,17 @@ public class NavigationTest extends AppTestBase {
 
 	@Test
 	public void pagesAndBarsPushPopAndTheDrawerToggles() throws Exception {
-		MobileMainActivity main = startApp();
-		waitFor("home page", () -> topPage(main) instanceof HomePageFragment);
+		MobileMainActivity main = home();
 		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.fragment_drawer);
 
-		click(topPage(main).getView(), R.id.home_favouritesheart_btn);
+		click(view(main), R.id.home_favouritesheart_btn);
 		assertTrue(topPage(main) instanceof FavoritesFragment);
 		assertTrue(bars(main).get(1) instanceof CommonActionBarFragment);
-		main.onBackPressed();
-		idle();
+		back(main);
 		assertHome(main);
 
 		settle(drawer);
-		click(topPage(main).getView(), R.id.layout_address);
+		click(view(main), R.id.layout_address);
 		assertTrue(topPage(main) instanceof LocationManagerFragment);
 		assertEquals(2, bars(main).size());
 		up(main);
@@ -48,7 +46,7 @@ public class NavigationTest extends AppTestBase {
 		up(main);
 		assertFalse(drawer.isDrawerOpen(Gravity.START));
 
-		click(topPage(main).getView(), R.id.home_favouritesheart_btn);
+		click(view(main), R.id.home_favouritesheart_btn);
 		up(main);
 		click(drawer, R.id.setting_item_favor);
 		settle(drawer);

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -18,16 +15,12 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.syretix.android2.activity.mobile.MobileMainActivity;
@@ -40,13 +33,11 @@ import com.syretix.android2.db.AndroidSearchDB;
 import com.syretix.android2.fragment.BrowserFragment;
 import com.syretix.android2.fragment.CouponFragment;
 import com.syretix.android2.fragment.DirectionFragment;
-import com.syretix.android2.fragment.HomePageFragment;
 import com.syretix.android2.fragment.MenuDetailFragment;
 import com.syretix.android2.fragment.MenuDetailImageFragment;
 import com.syretix.android2.fragment.PrintAdFragment;
 import com.syretix.android2.fragment.ProfileFragment;
 import com.syretix.android2.fragment.ProfileUpAllowFragment;
-import com.syretix.android2.fragment.ResultPageFragment;
 import com.syretix.android2.fragment.SeeAllReviewsFragment;
 import com.syretix.android2.fragment.bvreview.MyReviewFragment;
 import com.syretix.android2.fragment.editprofile.EditProfileFragment;
@@ -62,59 +53,14 @@ import com.syretix.android2.model.Routes;
 import com.syretix.android2.widget.ProfileScrollView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 
 public class ProfileTest extends AppTestBase {
-
-	/** A phone: a dialer and a navigation app. */
-	@Before
-	public void phone() throws Exception {
-		ShadowPackageManager pm = shadowOf(app.getPackageManager());
-		pm.addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL), new ResolveInfo());
-		ComponentName nav = new ComponentName("com.google.android.apps.maps",
-				"com.google.android.maps.driveabout.app.NavigationActivity");
-		pm.addActivityIfNotPresent(nav);
-		IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
-		view.addCategory(Intent.CATEGORY_DEFAULT);
-		view.addDataScheme("http");
-		pm.addIntentFilterForActivity(nav, view);
-	}
-
-	/** The user comes back from a dialer, player or navigation app. */
-	private static void returnFrom(MobileMainActivity main) {
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-		idle();
-		settle();
-	}
-
-	/** The page on top: getFragments() lists by reused slot, so the last added one is asked for by id. */
-	static Fragment page(MobileMainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.fragment_main);
-	}
-
-	static Fragment waitPage(MobileMainActivity main, Class<?> c) throws Exception {
-		waitFor(c.getSimpleName(), () -> c.isInstance(page(main)));
-		settle();
-		return page(main);
-	}
-
-	private static View row(Fragment results, String text) {
-		ListView list = (ListView) results.getView().findViewById(R.id.list_result);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (find(list.getChildAt(i), text) != null) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
-	}
 
 	/** The first TextView under v whose text contains the given text. */
 	static TextView find(View v, String text) {
@@ -128,17 +74,6 @@ public class ProfileTest extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	/** Lets the app's 400 ms click guard pass. */
-	static void settle() {
-		idle(Duration.ofMillis(500));
-	}
-
-	private void back(MobileMainActivity main) {
-		main.onBackPressed();
-		idle();
-		settle();
 	}
 
 	@Test
@@ -183,7 +118,7 @@ public class ProfileTest extends AppTestBase {
 			panel.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, m[0], 50, m[1], 0));
 		}
 		idle();
-		waitPage(main, GalleryListFragment.class);
+		page(main, GalleryListFragment.class);
 	}
 
 	@Test
@@ -193,24 +128,15 @@ public class ProfileTest extends AppTestBase {
 		tap(v, R.id.btn_info);
 		View ads = v.findViewById(R.id.fragment_profile_info_alternative_ads_row);
 		waitFor("ads", () -> find(ads, "Harbor Lights Diner") != null && ads.isShown());
-		settle();
+		idle(Duration.ofMillis(500));
 		for (int i = 0; i < ((ViewGroup) ads).getChildCount(); i++) {
 			if (find(((ViewGroup) ads).getChildAt(i), "Harbor Lights Diner") != null) {
 				((ViewGroup) ads).getChildAt(i).performClick();
 			}
 		}
 		idle();
-		waitFor("second profile", () -> page(main) instanceof ProfileFragment && page(main).getView() != v);
-		assertEquals("HARBOR LIGHTS DINER", text(page(main).getView(), R.id.merchant_name));
-	}
-
-	/** The page on the action bar stack's top shows this title. */
-	private static String barTitle(MobileMainActivity main) {
-		return text(main.getSupportFragmentManager().findFragmentById(R.id.layout_action_bar).getView(), R.id.header_title);
-	}
-
-	private Intent nextIntent() {
-		return shadowOf(app).getNextStartedActivity();
+		waitFor("second profile", () -> topPage(main) instanceof ProfileFragment && view(main) != v);
+		assertEquals("HARBOR LIGHTS DINER", text(view(main), R.id.merchant_name));
 	}
 
 	@Test
@@ -225,7 +151,7 @@ public class ProfileTest extends AppTestBase {
 		returnFrom(main);
 
 		tap(v, R.id.merchant_url);
-		BrowserFragment web = (BrowserFragment) waitPage(main, BrowserFragment.class);
+		BrowserFragment web = page(main, BrowserFragment.class);
 		assertEquals("http://localhost:" + server.port() + "/web/site/100001.html",
 				shadowOf((WebView) web.getView()).getLastLoadedUrl());
 		back(main);
@@ -234,14 +160,14 @@ public class ProfileTest extends AppTestBase {
 		View info = v.findViewById(R.id.layout_control_pannel_container);
 		assertTrue(info.findViewById(R.id.fragment_profile_info_reservation_btn).isShown());
 		tap(info, R.id.fragment_profile_info_reservation_btn);
-		web = (BrowserFragment) waitPage(main, BrowserFragment.class);
+		web = page(main, BrowserFragment.class);
 		assertEquals("http://localhost:" + server.port() + "/web/reserve/100001-mobile.html",
 				shadowOf((WebView) web.getView()).getLastLoadedUrl());
 		back(main);
-		assertTrue(page(main) instanceof ProfileFragment);
+		assertTrue(topPage(main) instanceof ProfileFragment);
 
 		tap(info, R.id.btn_editor);
-		waitPage(main, EditProfileFragment.class);
+		page(main, EditProfileFragment.class);
 	}
 
 	@Test
@@ -253,16 +179,16 @@ public class ProfileTest extends AppTestBase {
 		waitFor("detail", () -> info.findViewById(R.id.btn_coupon).isShown());
 
 		tap(info, R.id.btn_coupon);
-		ViewPager coupons = (ViewPager) waitPage(main, CouponFragment.class).getView().findViewById(R.id.fragment_coupon_pager);
+		ViewPager coupons = page(main, CouponFragment.class).getView().findViewById(R.id.fragment_coupon_pager);
 		assertEquals(2, coupons.getAdapter().getCount());
 		assertNotNull(find(coupons, "Free garlic knots with any large pie"));
-		assertEquals("Coupon", barTitle(main));
+		assertEquals("Coupon", text(bar(main), R.id.header_title));
 		back(main);
 
 		tap(info, R.id.fragment_profile_info_menu_btn);
-		ListView menu = (ListView) waitPage(main, MenuDetailFragment.class).getView().findViewById(R.id.menu_detail_list);
+		ListView menu = page(main, MenuDetailFragment.class).getView().findViewById(R.id.menu_detail_list);
 		waitFor("menu", () -> menu.getAdapter() != null && menu.getAdapter().getCount() == 8);
-		settle();
+		idle(Duration.ofMillis(500));
 		assertNotNull(find(menu, "Margherita"));
 		back(main);
 
@@ -282,30 +208,16 @@ public class ProfileTest extends AppTestBase {
 		waitFor("detail", () -> info.findViewById(R.id.btn_print_ad).isShown());
 
 		tap(info, R.id.btn_print_ad);
-		Fragment ads = waitPage(main, PrintAdFragment.class);
-		assertEquals("Print Ad", barTitle(main));
-		assertEquals(2, child(ads.getView(), ViewPager.class).getAdapter().getCount());
+		Fragment ads = page(main, PrintAdFragment.class);
+		assertEquals("Print Ad", text(bar(main), R.id.header_title));
+		assertEquals(2, find(ads.getView(), ViewPager.class).getAdapter().getCount());
 		waitFor("print ad image", () -> ads.getView().findViewById(R.id.pager_image).isShown());
 		back(main);
 
 		tap(info, R.id.fragment_profile_info_menu_btn);
-		Fragment menu = waitPage(main, MenuDetailImageFragment.class);
-		assertEquals("Menu", barTitle(main));
-		assertEquals(1, child(menu.getView(), ViewPager.class).getAdapter().getCount());
-	}
-
-	/** The first view of the class under v. */
-	static <T> T child(View v, Class<T> c) {
-		if (c.isInstance(v)) {
-			return c.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = child(((ViewGroup) v).getChildAt(i), c);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
+		Fragment menu = page(main, MenuDetailImageFragment.class);
+		assertEquals("Menu", text(bar(main), R.id.header_title));
+		assertEquals(1, find(menu.getView(), ViewPager.class).getAdapter().getCount());
 	}
 
 	@Test
@@ -314,21 +226,21 @@ public class ProfileTest extends AppTestBase {
 		View v = openProfile(main, "pizza", "Luigi").getView();
 		waitFor("detail", () -> text(v, R.id.merchant_open_hour).startsWith("Today"));
 		tap(v, R.id.layout_top);
-		GridView grid = (GridView) waitPage(main, GalleryListFragment.class).getView().findViewById(R.id.gvGalleryList);
-		assertEquals("3 Photos", barTitle(main));
+		GridView grid = page(main, GalleryListFragment.class).getView().findViewById(R.id.gvGalleryList);
+		assertEquals("3 Photos", text(bar(main), R.id.header_title));
 		assertEquals(3, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		View d = waitPage(main, GalleryDetailFragment.class).getView();
-		assertEquals("1 of 3", barTitle(main));
+		View d = page(main, GalleryDetailFragment.class).getView();
+		assertEquals("1 of 3", text(bar(main), R.id.header_title));
 		assertEquals("maria_k", text(d, R.id.tvCrawlUser));
 		assertTrue(d.findViewById(R.id.ivCrawlInstagram).isShown());
 		tap(d, R.id.ivCrawlThumbUpNormal);
 		assertTrue(d.findViewById(R.id.ivCrawlThumbUpPressed).isShown());
 		waitFor("thumbs-up", () -> server.count("MerchantImageFav:100001-1") == 1);
 
-		child(d, ViewPager.class).setCurrentItem(2);
+		find(d, ViewPager.class).setCurrentItem(2);
 		idle();
-		assertEquals("3 of 3", barTitle(main));
+		assertEquals("3 of 3", text(bar(main), R.id.header_title));
 		assertEquals("tom.r", text(d, R.id.tvCrawlUser));
 		tap(d, R.id.tvCrawlReport);
 		assertTrue(d.findViewById(R.id.tvCrawlLook).isShown());
@@ -340,10 +252,10 @@ public class ProfileTest extends AppTestBase {
 		MobileMainActivity main = startApp();
 		View v = openProfile(main, "pizza", "Luigi").getView();
 		tap(v, R.id.btn_directions);
-		View d = waitPage(main, DirectionFragment.class).getView();
+		View d = page(main, DirectionFragment.class).getView();
 		TableLayout steps = (TableLayout) d.findViewById(R.id.layout_routes);
 		waitFor("route", () -> steps.getChildCount() > 0);
-		assertEquals("Directions", barTitle(main));
+		assertEquals("Directions", text(bar(main), R.id.header_title));
 		assertTrue(text(d, R.id.tv_distance).matches("\\d+\\.\\d mi"));
 		assertTrue(text(d, R.id.tv_time).endsWith("mins"));
 		assertEquals(6, steps.getChildCount());
@@ -351,7 +263,7 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("12 Main St", text(steps.getChildAt(5), R.id.tv_address));
 		assertEquals("Brookvale, NJ 07390", text(steps.getChildAt(5), R.id.tv_csz));
 		StaticMapImage map = (StaticMapImage) d.findViewById(R.id.path_img);
-		waitFor("static map", () -> child(map, ImageView.class) != null && child(map, ImageView.class).getDrawable() != null);
+		waitFor("static map", () -> find(map, ImageView.class) != null && find(map, ImageView.class).getDrawable() != null);
 
 		tap(d, R.id.btn_navigate);
 		Intent nav = nextIntent();
@@ -371,9 +283,9 @@ public class ProfileTest extends AppTestBase {
 		waitFor("route footer", () -> footer.isShown());
 		assertTrue(text(footer, R.id.tv_map_footer_distance).matches("\\d+\\.\\d mi"));
 		assertEquals("12 Main St", text(footer, R.id.tv_map_footer_streetname));
-		assertNotNull(child(v, RouteOverlay.class));
+		assertNotNull(find(v, RouteOverlay.class));
 		tap(footer, R.id.btn_map_footer_navi);
-		View d = waitPage(main, DirectionFragment.class).getView();
+		View d = page(main, DirectionFragment.class).getView();
 		assertEquals(text(footer, R.id.tv_map_footer_distance), text(d, R.id.tv_distance));
 		assertEquals(6, ((TableLayout) d.findViewById(R.id.layout_routes)).getChildCount());
 	}
@@ -417,10 +329,10 @@ public class ProfileTest extends AppTestBase {
 		waitFor("reviews", () -> ((ViewGroup) rating.findViewById(R.id.fragment_profile_rating_top_3)).getChildCount() == 3);
 		assertEquals("4.2 (12)", text(rating, R.id.fragment_profile_rating_average_content));
 		tap(rating, R.id.fragment_profile_rating_see_reviews_btn);
-		waitPage(main, SeeAllReviewsFragment.class);
+		page(main, SeeAllReviewsFragment.class);
 		back(main);
 		tap(rating, R.id.fragment_profile_rating_write_review_btn);
-		waitPage(main, MyReviewFragment.class);
+		page(main, MyReviewFragment.class);
 	}
 
 	@Test
@@ -461,8 +373,8 @@ public class ProfileTest extends AppTestBase {
 		args.putParcelable("listing", listing);
 		p.setArguments(args);
 		post("add fragment", p);
-		waitPage(main, ProfileFragment.class);
-		click(p.getView(), R.id.btn_info);
+		page(main, ProfileFragment.class);
+		tap(p.getView(), R.id.btn_info);
 		return p.getView();
 	}
 

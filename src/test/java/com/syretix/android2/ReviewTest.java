@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.GradientDrawable;
@@ -160,7 +158,7 @@ public class ReviewTest extends AppTestBase {
 
 		tap(tab, R.id.fragment_profile_rating_see_reviews_btn);
 		page(main, SeeAllReviewsFragment.class);
-		ListView list = (ListView) topPage(main).getView().findViewById(R.id.fragment_see_all_reviews_list);
+		ListView list = (ListView) view(main).findViewById(R.id.fragment_see_all_reviews_list);
 		assertEquals(10, list.getCount());
 		for (int i = 0; i < 8 && list.getLastVisiblePosition() < 11; i++) {
 			dragUp(list);
@@ -170,7 +168,7 @@ public class ReviewTest extends AppTestBase {
 		assertEquals(12, list.getCount());
 		list.getChildAt(list.getChildCount() - 1).performClick();
 		page(main, ReviewDetailFragment.class);
-		View detail = topPage(main).getView();
+		View detail = view(main);
 		assertEquals("latecommuter", text(detail, R.id.fragment_review_detail_user_name));
 		assertEquals("6/29/2026", text(detail, R.id.fragment_review_detail_time));
 		assertEquals("Good late-night slice", text(detail, R.id.fragment_review_detail_title));
@@ -215,8 +213,7 @@ public class ReviewTest extends AppTestBase {
 		assertEquals("Sorry, your review could not be submitted.", dialogMessage(true));
 		online();
 
-		main.onBackPressed();
-		idle();
+		back(main);
 		page(main, ProfileFragment.class);
 		ArrayList<Noti> notis = AndroidSearchDB.getInstance(main).getAllNotis();
 		assertEquals(1, notis.size());
@@ -341,7 +338,7 @@ public class ReviewTest extends AppTestBase {
 		submitPhoto(main, page, "Latte art");
 		tap(form, R.id.btn_add_photo);
 		choose(main, page(main, AddPhotoFragment.class).getView(), true, jpeg(800, 1000));
-		submitPhoto(main, topPage(main).getView(), "The counter");
+		submitPhoto(main, view(main), "The counter");
 
 		ReviewPhoto first = (ReviewPhoto) form.findViewById(R.id.photo1), second = (ReviewPhoto) form.findViewById(R.id.photo2);
 		assertEquals(View.VISIBLE, ((View) first.getParent()).getVisibility());
@@ -367,17 +364,10 @@ public class ReviewTest extends AppTestBase {
 	public void notificationsPage() throws Exception {
 		MobileMainActivity main = startApp();
 		ProfileFragment profile = openProfile(main, "pizza in Brookvale, NJ", "Luigi's Pizza");
-		ResolveInfo dialer = new ResolveInfo();
-		dialer.activityInfo = new ActivityInfo();
-		dialer.activityInfo.packageName = "com.android.dialer";
-		dialer.activityInfo.name = "DialtactsActivity";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL), dialer);
 		tap(profile.getView(), R.id.btn_phone);
-		assertEquals(Intent.ACTION_DIAL, shadowOf(main).getNextStartedActivity().getAction());
-		main.onBackPressed();
-		idle();
-		main.onBackPressed();
-		idle();
+		assertEquals(Intent.ACTION_DIAL, nextIntent().getAction());
+		back(main);
+		back(main);
 		page(main, HomePageFragment.class);
 		TextView badge = (TextView) main.findViewById(R.id.notification);
 		waitFor("badge", () -> badge.getVisibility() == View.VISIBLE);
@@ -385,16 +375,15 @@ public class ReviewTest extends AppTestBase {
 
 		tap(main.getWindow().getDecorView(), R.id.notification);
 		page(main, NotificationFragment.class);
-		ListView list = (ListView) topPage(main).getView().findViewById(R.id.list_notification);
+		ListView list = (ListView) view(main).findViewById(R.id.list_notification);
 		waitFor("rows", () -> list.getChildCount() == 1);
 		assertTrue(text(list.getChildAt(0), R.id.notification_content).startsWith("How was it? You recently contacted Luigi's Pizza"));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		page(main, MyReviewFragment.class);
-		assertEquals("Luigi's Pizza", text(topPage(main).getView(), R.id.tv_merchant_name));
+		assertEquals("Luigi's Pizza", text(view(main), R.id.tv_merchant_name));
 		assertEquals(Noti.State.Read, AndroidSearchDB.getInstance(main).getAllNotis().get(0).getState());
 
-		main.onBackPressed();
-		idle();
+		back(main);
 		waitFor("read row", () -> topPage(main) instanceof NotificationFragment && list.getChildCount() == 1
 				&& text(list.getChildAt(0), R.id.notification_content).startsWith("Don't forget to write a review for Luigi's Pizza"));
 		list.getChildAt(0).performLongClick();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.FeatureInfo;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
@@ -39,9 +38,7 @@ import com.syretix.android2.fragment.ProfileFragment;
 import com.syretix.android2.fragment.ResultPageFragment;
 import com.syretix.android2.fragment.SearchAutoFillFragment;
 
-import org.junit.Before;
 import org.junit.Test;
-
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,64 +52,12 @@ import stubserver.ReplacementServer;
 
 public class SearchTest extends AppTestBase {
 
-	/** More of the process-wide state a new process starts without (AppTestBase resets the rest). */
-	@Before
-	public void newProcess() throws Exception {
-		Object[][] fields = { { "fragment.BaseFragment", "mCenter", null }, { "fragment.BaseFragment", "dialog", null },
-				{ "utils.UpdateViewUtils", "isProceeding", false }, { "fragment.map.GoogleMapUtils", "instance", null },
-				{ "fragment.HomePageFragment", "bOnce", true } };
-		for (Object[] f : fields) {
-			java.lang.reflect.Field field = Class.forName("com.syretix.android2." + f[0]).getDeclaredField((String) f[1]);
-			field.setAccessible(true);
-			field.set(null, f[2]);
-		}
-	}
-
-	/** The fragment drawn on top of a frame (fragment slots are reused, so the list order is not the add order). */
-	static Fragment top(MobileMainActivity main, ViewGroup frame) {
-		View last = frame.getChildAt(frame.getChildCount() - 1);
-		for (Fragment f : main.getSupportFragmentManager().getFragments())
-			if (f != null && f.getView() == last)
-				return f;
-		return null;
-	}
-
-	static Fragment page(MobileMainActivity main) {
-		return top(main, (ViewGroup) main.findViewById(R.id.fragment_main));
-	}
-
-	static View bar(MobileMainActivity main) {
-		return top(main, (ViewGroup) main.getSupportActionBar().getCustomView()).getView();
-	}
-
-	MobileMainActivity home() throws Exception {
-		// The device has OpenGL ES 2, which the map page asks for.
-		FeatureInfo gl = new FeatureInfo();
-		gl.reqGlEsVersion = 0x20000;
-		shadowOf(app.getPackageManager()).addSystemAvailableFeature(gl);
-		// ... and a dialer.
-		android.content.pm.ResolveInfo dialer = new android.content.pm.ResolveInfo();
-		dialer.activityInfo = new android.content.pm.ActivityInfo();
-		dialer.activityInfo.packageName = "com.android.dialer";
-		dialer.activityInfo.name = "Dialer";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL), dialer);
-		MobileMainActivity main = startApp();
-		waitFor("home page", () -> page(main) instanceof HomePageFragment);
-		return main;
-	}
-
 	/** Opens the typeahead from the search box of the current page's header and types the text. */
 	static EditText type(MobileMainActivity main, String text) {
-		click(page(main) instanceof HomePageFragment ? page(main).getView() : bar(main), R.id.et_search_text);
+		click(topPage(main) instanceof HomePageFragment ? view(main) : bar(main), R.id.et_search_text);
 		EditText et = (EditText) bar(main).findViewById(R.id.search_autofill_search_keyword_edittext);
 		et.setText(text);
 		return et;
-	}
-
-	/** A tap at a user's pace: a page ignores taps in the moment it opens. */
-	static void tap(View root, int id) {
-		idle(Duration.ofMillis(500));
-		click(root, id);
 	}
 
 	static void search(MobileMainActivity main, String text) {
@@ -121,7 +66,7 @@ public class SearchTest extends AppTestBase {
 	}
 
 	static ListView list(MobileMainActivity main, int id) {
-		return (ListView) page(main).getView().findViewById(id);
+		return (ListView) view(main).findViewById(id);
 	}
 
 	static List<String> items(ListView list) {
@@ -144,7 +89,7 @@ public class SearchTest extends AppTestBase {
 	}
 
 	static void waitRows(MobileMainActivity main, String... expected) throws Exception {
-		waitFor("result page", () -> page(main) instanceof ResultPageFragment);
+		page(main, ResultPageFragment.class);
 		ListView list = list(main, R.id.list_result);
 		try {
 			waitFor("rows", () -> names(list).equals(Arrays.asList(expected)));
@@ -154,41 +99,11 @@ public class SearchTest extends AppTestBase {
 		idle(Duration.ofMillis(50));
 	}
 
-	/**
-	 * The user pulls the list down. The spinner's animation ends in a drawn frame, so the screen's frames are
-	 * drawn (at the frame clock) until it has settled.
-	 */
-	static void pullDown(MobileMainActivity main, View v) throws Exception {
-		org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
-		try {
-			long t = SystemClock.uptimeMillis();
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-			for (int i = 1; i <= 10; i++)
-				v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 20 + 28 * i, 0));
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, 300, 0));
-			View root = main.getWindow().getDecorView();
-			android.graphics.Canvas c = new android.graphics.Canvas(
-					android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-			java.lang.reflect.Field f = View.class.getDeclaredField("mAttachInfo");
-			f.setAccessible(true);
-			Object info = f.get(root);
-			java.lang.reflect.Field time = info.getClass().getDeclaredField("mDrawingTime");
-			time.setAccessible(true);
-			for (int ms = 0; ms < 600; ms += 16) {
-				idle(Duration.ofMillis(16));
-				time.setLong(info, SystemClock.uptimeMillis());
-				root.draw(c);
-			}
-		} finally {
-			org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
-		}
-	}
-
 	@Test
 	public void typeaheadSearchOpensResultsAndALaterSearchUpdatesThem() throws Exception {
 		MobileMainActivity main = home();
 		type(main, "piz");
-		assertTrue(page(main) instanceof SearchAutoFillFragment);
+		assertTrue(topPage(main) instanceof SearchAutoFillFragment);
 		ListView suggestions = list(main, R.id.fragment_search_autofill_list);
 		waitFor("suggestions", () -> suggestions.getAdapter().getCount() > 0);
 		assertEquals(Arrays.asList("pizza", "luigi's pizza"), items(suggestions));
@@ -197,7 +112,7 @@ public class SearchTest extends AppTestBase {
 		waitRows(main, "Luigi's Pizza");
 		assertEquals("pizza", text(bar(main), R.id.et_search_text));
 		assertEquals("pizza", AndroidSearchDB.getInstance(app).getCategoryData().get(0));
-		Fragment results = page(main);
+		Fragment results = topPage(main);
 
 		// From the result bar: the box starts with the last what, the search updates the same page.
 		click(bar(main), R.id.et_search_text);
@@ -207,8 +122,8 @@ public class SearchTest extends AppTestBase {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		idle();
 		waitRows(main, "Brookvale Bean Coffee House");
-		assertSame(results, page(main));
-		assertEquals("Brookvale, NJ", text(page(main).getView(), R.id.location_bar_address));
+		assertSame(results, topPage(main));
+		assertEquals("Brookvale, NJ", text(view(main), R.id.location_bar_address));
 		assertEquals(Arrays.asList("pizza", "coffee"), AndroidSearchDB.getInstance(app).getCategoryData());
 
 		// An empty what asks for one and searches nothing.
@@ -225,16 +140,6 @@ public class SearchTest extends AppTestBase {
 		idle();
 	}
 
-	static View row(MobileMainActivity main, String name) {
-		ListView list = list(main, R.id.list_result);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
-			if (t != null && name.equals(t.getText().toString()))
-				return list.getChildAt(i);
-		}
-		throw new AssertionError("no row " + name);
-	}
-
 	@Test
 	public void resultRowsRefreshOpenTheProfileCallAndGiveDirections() throws Exception {
 		MobileMainActivity main = home();
@@ -243,29 +148,24 @@ public class SearchTest extends AppTestBase {
 
 		// Moved to Brookvale, the user pulls the list down: the search runs again around the new position.
 		move(40.7440, -74.0324);
-		pullDown(main, page(main).getView().findViewById(R.id.SwipeRefreshLayout2));
+		pullDown(view(main).findViewById(R.id.SwipeRefreshLayout2));
 		waitRows(main, "Luigi's Pizza", "Corner Tap Bar & Grill", "Brookvale Bean Coffee House", "Harbor Lights Diner", "Golden Dragon Kitchen");
 
 		click(row(main, "Luigi's Pizza"), R.id.btn_phone);
-		Intent dial = shadowOf(app).getNextStartedActivity();
+		Intent dial = nextIntent();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("(201) 555-0142", dial.getData().getSchemeSpecificPart());
 		assertEquals("Luigi's Pizza", AndroidSearchDB.getInstance(app).getRecentProfileData().get(0).getName());
 
-		// Back from the dialer.
-		android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-		host.callActivityOnPause(main);
-		host.callActivityOnResume(main);
-		idle(Duration.ofMillis(500));
+		returnFrom(main);
 		click(row(main, "Luigi's Pizza"), R.id.btn_direction);
-		waitFor("directions", () -> page(main) instanceof DirectionFragment);
-		main.onBackPressed();
-		idle(Duration.ofMillis(500));
+		page(main, DirectionFragment.class);
+		back(main);
 
 		row(main, "Corner Tap Bar & Grill").performClick();
 		idle();
-		waitFor("profile", () -> page(main) instanceof ProfileFragment);
-		assertEquals("Corner Tap Bar & Grill", ((Listing) page(main).getArguments().getParcelable("listing")).getName());
+		page(main, ProfileFragment.class);
+		assertEquals("Corner Tap Bar & Grill", ((Listing) topPage(main).getArguments().getParcelable("listing")).getName());
 	}
 
 	/**
@@ -308,7 +208,7 @@ public class SearchTest extends AppTestBase {
 		try {
 			MobileMainActivity main = home();
 			search(main, "diner");
-			waitFor("result page", () -> page(main) instanceof ResultPageFragment);
+			page(main, ResultPageFragment.class);
 			ListView list = list(main, R.id.list_result);
 			waitFor("page 1", () -> names(list).size() == 20);
 			scrollToEnd(list);
@@ -380,43 +280,10 @@ public class SearchTest extends AppTestBase {
 		}
 	}
 
-	/** The map's drawn surface: the view that holds a view per marker. */
-	static ViewGroup surface(View map) {
-		if (map instanceof ViewGroup && map.getClass().getName().startsWith("com.google.android.gms.maps"))
-			return (ViewGroup) map;
-		if (map instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) map).getChildCount(); i++) {
-				ViewGroup s = surface(((ViewGroup) map).getChildAt(i));
-				if (s != null)
-					return s;
-			}
-		return null;
-	}
-
-	/** The marker views, in the order the page added them (the device's own position first). */
-	static List<View> markers(MobileMainActivity main) {
-		List<View> r = new ArrayList<>();
-		ViewGroup s = surface(page(main).getView().findViewById(R.id.layout_google_map));
-		for (int i = 0; i < s.getChildCount(); i++)
-			if (s.getChildAt(i) instanceof android.widget.ImageView)
-				r.add(s.getChildAt(i));
-		return r;
-	}
-
 	/** The open info window's listing name, or null. */
-	static String window(MobileMainActivity main) {
-		TextView name = (TextView) surface(page(main).getView().findViewById(R.id.layout_google_map)).findViewById(R.id.tv_name);
+	static String window(View map) {
+		TextView name = (TextView) surface(map).findViewById(R.id.tv_name);
 		return name == null ? null : name.getText().toString();
-	}
-
-	static View mapButton(MobileMainActivity main, int drawable) {
-		ViewGroup map = (ViewGroup) surface(page(main).getView().findViewById(R.id.layout_google_map)).getParent();
-		for (int i = 0; i < map.getChildCount(); i++) {
-			View v = map.getChildAt(i);
-			if (v instanceof android.widget.ImageView && shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId() == drawable)
-				return v;
-		}
-		throw new AssertionError("no map button");
 	}
 
 	@Test
@@ -426,38 +293,30 @@ public class SearchTest extends AppTestBase {
 		waitRows(main, "Harbor Lights Diner", "Corner Tap Bar & Grill", "Luigi's Pizza", "Brookvale Bean Coffee House");
 		click(bar(main), R.id.header_map);
 		idle(Duration.ofSeconds(1));
-		assertEquals(View.VISIBLE, page(main).getView().findViewById(R.id.layout_google_map).getVisibility());
-		assertEquals(View.GONE, page(main).getView().findViewById(R.id.list_container).getVisibility());
-		assertEquals(5, markers(main).size());
-		assertEquals("Harbor Lights Diner", window(main));
+		View map = view(main).findViewById(R.id.layout_google_map);
+		assertEquals(View.VISIBLE, map.getVisibility());
+		assertEquals(View.GONE, view(main).findViewById(R.id.list_container).getVisibility());
+		assertEquals(5, markers(map).size());
+		assertEquals("Harbor Lights Diner", window(map));
 
-		markers(main).get(3).performClick();
+		markers(map).get(3).performClick();
 		idle();
-		assertEquals("Luigi's Pizza", window(main));
-		ViewGroup frame = surface(page(main).getView().findViewById(R.id.layout_google_map));
-		frame.getChildAt(frame.getChildCount() - 1).performClick();
+		assertEquals("Luigi's Pizza", window(map));
+		infoWindow(map).performClick();
 		idle();
-		waitFor("profile", () -> page(main) instanceof ProfileFragment);
-		assertEquals("Luigi's Pizza", ((Listing) page(main).getArguments().getParcelable("listing")).getName());
-		main.onBackPressed();
-		idle(Duration.ofSeconds(1));
+		page(main, ProfileFragment.class);
+		assertEquals("Luigi's Pizza", ((Listing) topPage(main).getArguments().getParcelable("listing")).getName());
+		back(main);
 
-		mapButton(main, R.drawable.reorient).performClick();
+		mapButton(map, R.drawable.reorient).performClick();
 		idle();
-		assertEquals("Harbor Lights Diner", window(main));
+		assertEquals("Harbor Lights Diner", window(map));
 
 		// The user moves the map to Brookvale and asks for results there.
-		ViewGroup s = surface(page(main).getView().findViewById(R.id.layout_google_map));
-		for (int n = 0; n < 6; n++) {
-			long t = SystemClock.uptimeMillis();
-			s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-			for (int i = 1; i <= 10; i++)
-				s.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10 + 20 * i, 10 + 30 * i, 0));
-			s.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 210, 310, 0));
-		}
-		idle();
-		mapButton(main, R.drawable.refresh_button).performClick();
-		waitFor("five markers", () -> markers(main).size() == 6);
+		for (int n = 0; n < 6; n++)
+			drag(surface(map), 10, 10, 200, 300);
+		mapButton(map, R.drawable.refresh_button).performClick();
+		waitFor("five markers", () -> markers(map).size() == 6);
 		click(bar(main), R.id.header_map);
 		idle(Duration.ofSeconds(1));
 		waitRows(main, "Luigi's Pizza", "Brookvale Bean Coffee House", "Corner Tap Bar & Grill", "Harbor Lights Diner", "Golden Dragon Kitchen");
@@ -487,7 +346,7 @@ public class SearchTest extends AppTestBase {
 		search(main, "restaurants");
 		waitRows(main, "Harbor Lights Diner", "Corner Tap Bar & Grill", "Luigi's Pizza", "Brookvale Bean Coffee House");
 		click(bar(main), R.id.header_refine);
-		View refine = page(main).getView();
+		View refine = view(main);
 		assertEquals(Arrays.asList("Delivery", "Open Late", "Outdoor Seating", "Parking", "Take-Out", "Wheelchair Accessible", "Free Wi-Fi"),
 				boxes(refine, R.id.features_container));
 		assertEquals(Arrays.asList("American", "Bakery", "Breakfast", "Coffee", "Diner", "Italian", "Pizza"), boxes(refine, R.id.type_container));
@@ -498,14 +357,14 @@ public class SearchTest extends AppTestBase {
 		waitRows(main, "Luigi's Pizza", "Brookvale Bean Coffee House");
 
 		tap(bar(main), R.id.header_refine);
-		refine = page(main).getView();
+		refine = view(main);
 		assertTrue(box(refine, "Free Wi-Fi").isChecked());
 		box(refine, "Coffee").performClick();
 		tap(refine, R.id.tv_apply);
 		waitRows(main, "Brookvale Bean Coffee House");
 
 		tap(bar(main), R.id.header_refine);
-		refine = page(main).getView();
+		refine = view(main);
 		box(refine, "Free Wi-Fi").performClick();
 		box(refine, "Coffee").performClick();
 		((android.widget.SeekBar) refine.findViewById(R.id.seekbar_result_filter)).setProgress(0);
@@ -520,7 +379,7 @@ public class SearchTest extends AppTestBase {
 		search(main, "restaurants in nj");
 		waitRows(main, "Brookvale Bean Coffee House", "Corner Tap Bar & Grill", "Golden Dragon Kitchen", "Luigi's Pizza");
 		click(bar(main), R.id.header_refine);
-		View refine = page(main).getView();
+		View refine = view(main);
 		assertEquals(View.VISIBLE, refine.findViewById(R.id.narrow_locations_container).getVisibility());
 		assertEquals(app.getString(R.string.result_filter_all_of, "nj"), text(refine, R.id.selected_narrow_location));
 		tap(refine, R.id.narrow_locations_container);
@@ -529,8 +388,8 @@ public class SearchTest extends AppTestBase {
 		idle(Duration.ofMillis(100));
 		towns.getChildAt(2).performClick();
 		idle(Duration.ofMillis(500));
-		assertEquals("Elmstead, NJ", text(page(main).getView(), R.id.selected_narrow_location));
-		tap(page(main).getView(), R.id.tv_apply);
+		assertEquals("Elmstead, NJ", text(view(main), R.id.selected_narrow_location));
+		tap(view(main), R.id.tv_apply);
 		waitRows(main, "Golden Dragon Kitchen");
 	}
 
@@ -563,72 +422,68 @@ public class SearchTest extends AppTestBase {
 	@Test
 	public void nearbyShowsCoffeeFirstAndEachCategoryAndEatAndDrinkSearchesRestaurants() throws Exception {
 		MobileMainActivity main = home();
-		tap(page(main).getView(), R.id.home_nearby_btn);
-		waitFor("nearby", () -> page(main) instanceof NearbyResultPageFragment);
-		waitFor("coffee", () -> markers(main).size() == 2);
-		assertEquals("Brookvale Bean Coffee House", window(main));
-		assertEquals(View.GONE, page(main).getView().findViewById(R.id.list_result).getVisibility());
+		tap(view(main), R.id.home_nearby_btn);
+		page(main, NearbyResultPageFragment.class);
+		View map = view(main).findViewById(R.id.layout_google_map);
+		waitFor("coffee", () -> markers(map).size() == 2);
+		assertEquals("Brookvale Bean Coffee House", window(map));
+		assertEquals(View.GONE, view(main).findViewById(R.id.list_result).getVisibility());
 
-		View banks = page(main).getView().findViewById(R.id.layout_category_banks);
-		tap(page(main).getView(), R.id.layout_category_banks);
-		waitFor("banks", () -> "First Harbor Bank".equals(window(main)));
+		View banks = view(main).findViewById(R.id.layout_category_banks);
+		tap(view(main), R.id.layout_category_banks);
+		waitFor("banks", () -> "First Harbor Bank".equals(window(map)));
 		assertEquals(1, ((android.widget.ImageView) ((ViewGroup) banks).getChildAt(0)).getDrawable().getLevel());
-		assertEquals(0, ((android.widget.ImageView) ((ViewGroup) page(main).getView().findViewById(R.id.layout_category_coffee)).getChildAt(0))
+		assertEquals(0, ((android.widget.ImageView) ((ViewGroup) view(main).findViewById(R.id.layout_category_coffee)).getChildAt(0))
 				.getDrawable().getLevel());
 		tap(bar(main), R.id.header_map);
 		idle(Duration.ofSeconds(1));
 		assertEquals(Arrays.asList("First Harbor Bank"), names(list(main, R.id.list_result)));
 
-		main.onBackPressed();
-		idle(Duration.ofSeconds(1));
-		tap(page(main).getView(), R.id.home_eatanddrink_btn);
+		back(main);
+		tap(view(main), R.id.home_eatanddrink_btn);
 		waitRows(main, "Harbor Lights Diner", "Corner Tap Bar & Grill", "Luigi's Pizza", "Brookvale Bean Coffee House");
 		assertEquals("Restaurants", text(bar(main), R.id.et_search_text));
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void aTypedRecentOrCurrentPlaceDrivesTheNextSearchAndAnUnknownOneIsRefused() throws Exception {
 		MobileMainActivity main = home();
-		tap(page(main).getView(), R.id.layout_address);
-		waitFor("location manager", () -> page(main) instanceof LocationManagerFragment);
-		tap(page(main).getView(), R.id.tvNewLocation);
-		EditText place = (EditText) page(main).getView().findViewById(R.id.etNewLocation);
+		tap(view(main), R.id.layout_address);
+		page(main, LocationManagerFragment.class);
+		tap(view(main), R.id.tvNewLocation);
+		EditText place = (EditText) view(main).findViewById(R.id.etNewLocation);
 		int logs = server.count("Log");
 		place.setText("atlantis");
 		place.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		View invalid = dialogShowing().getWindow().getDecorView();
 		assertEquals(app.getString(R.string.location_manager_invalid_location), text(invalid, R.id.info_dialog_content));
-		assertTrue(page(main) instanceof LocationManagerFragment);
+		assertTrue(topPage(main) instanceof LocationManagerFragment);
 		waitFor("the unknown name reported", () -> server.count("Log") == logs + 1);
 		click(invalid, R.id.info_dialog_btn);
 
-		tap(page(main).getView(), R.id.tvNewLocation);
+		tap(view(main), R.id.tvNewLocation);
 		place.setText("elm");
 		ListView suggestions = list(main, R.id.list_location_suggestion);
 		waitFor("places", () -> suggestions.getAdapter().getCount() > 0);
 		assertEquals(Arrays.asList("Elmstead, NJ"), items(suggestions));
 		shadowOf(suggestions).performItemClick(0);
-		waitFor("home", () -> page(main) instanceof HomePageFragment);
-		assertEquals("Elmstead, NJ", text(page(main).getView(), R.id.location_bar_address));
+		page(main, HomePageFragment.class);
+		assertEquals("Elmstead, NJ", text(view(main), R.id.location_bar_address));
 		assertEquals("the known name is not reported", logs + 1, server.count("Log"));
 		search(main, "restaurants");
 		waitRows(main, "Golden Dragon Kitchen", "Corner Tap Bar & Grill", "Luigi's Pizza", "Brookvale Bean Coffee House");
-		assertEquals("Elmstead, NJ", text(page(main).getView(), R.id.location_bar_address));
+		assertEquals("Elmstead, NJ", text(view(main), R.id.location_bar_address));
 
 		// From the result page's location bar: back to the current location, then to the recent place.
-		tap(page(main).getView(), R.id.llLocationBar);
-		waitFor("location manager", () -> page(main) instanceof LocationManagerFragment);
-		assertEquals("Elmstead, NJ", text(page(main).getView(), R.id.tvRecentLocation1));
-		tap(page(main).getView(), R.id.rlCurrentLocation);
+		tap(view(main), R.id.llLocationBar);
+		page(main, LocationManagerFragment.class);
+		assertEquals("Elmstead, NJ", text(view(main), R.id.tvRecentLocation1));
+		tap(view(main), R.id.rlCurrentLocation);
 		waitRows(main, "Harbor Lights Diner", "Corner Tap Bar & Grill", "Luigi's Pizza", "Brookvale Bean Coffee House");
-		tap(page(main).getView(), R.id.llLocationBar);
-		tap(page(main).getView(), R.id.rlRecentLocation1);
+		tap(view(main), R.id.llLocationBar);
+		tap(view(main), R.id.rlRecentLocation1);
 		waitRows(main, "Golden Dragon Kitchen", "Corner Tap Bar & Grill", "Luigi's Pizza", "Brookvale Bean Coffee House");
-		assertEquals("Elmstead, NJ", text(page(main).getView(), R.id.location_bar_address));
+		assertEquals("Elmstead, NJ", text(view(main), R.id.location_bar_address));
 	}
 
 	/** The system recognizer the mic started hears the phrases. */
@@ -644,7 +499,7 @@ public class SearchTest extends AppTestBase {
 	@Test
 	public void voiceSearchesWhatInWhereOffersPhrasesWithInFirstAndFillsTheTypeaheadBox() throws Exception {
 		MobileMainActivity main = home();
-		tap(page(main).getView(), R.id.iv_search_mic);
+		tap(view(main), R.id.iv_search_mic);
 		speak(main, "coffee in brookvale");
 		waitRows(main, "Brookvale Bean Coffee House");
 
@@ -661,7 +516,7 @@ public class SearchTest extends AppTestBase {
 		tap(bar(main), R.id.iv_search_mic);
 		speak(main, "diner");
 		assertEquals("diner", text(bar(main), R.id.search_autofill_search_keyword_edittext));
-		assertTrue(page(main) instanceof SearchAutoFillFragment);
+		assertTrue(topPage(main) instanceof SearchAutoFillFragment);
 	}
 
 	List<String> suggest(boolean what, String typed) throws Exception {
@@ -697,7 +552,7 @@ public class SearchTest extends AppTestBase {
 				suggest(true, "p"));
 		assertEquals(Arrays.asList("Elmstead, NJ"), suggest(false, "elm"));
 		assertEquals(Arrays.asList("Brookvale, NJ"), suggest(false, "Brook"));
-		System.setProperty("http.proxyPort", "1");
+		offline();
 		assertEquals(Arrays.asList(), suggest(true, "p"));
 	}
 
@@ -707,7 +562,7 @@ public class SearchTest extends AppTestBase {
 		search(main, "Coffee   In  Brookvale");
 		waitRows(main, "Brookvale Bean Coffee House");
 		assertEquals("coffee", text(bar(main), R.id.et_search_text));
-		assertEquals("Brookvale, NJ", text(page(main).getView(), R.id.location_bar_address));
+		assertEquals("Brookvale, NJ", text(view(main), R.id.location_bar_address));
 
 		// Typed as far as the place: the search runs where the user is.
 		search(main, "pizza in ");
@@ -717,7 +572,7 @@ public class SearchTest extends AppTestBase {
 
 	static List<String> adsOfProfile(MobileMainActivity main) {
 		List<String> r = new ArrayList<>();
-		for (Object l : page(main).getArguments().getParcelableArrayList("ads listings"))
+		for (Object l : topPage(main).getArguments().getParcelableArrayList("ads listings"))
 			r.add(((Listing) l).getName());
 		return r;
 	}
@@ -731,7 +586,7 @@ public class SearchTest extends AppTestBase {
 		waitRows(main, "Luigi's Pizza");
 		idle(Duration.ofMillis(500));
 		row(main, "Luigi's Pizza").performClick();
-		waitFor("profile", () -> page(main) instanceof ProfileFragment);
+		page(main, ProfileFragment.class);
 		assertEquals(Arrays.asList("Harbor Lights Diner"), adsOfProfile(main));
 	}
 
@@ -743,17 +598,17 @@ public class SearchTest extends AppTestBase {
 	@Test
 	public void aFailedSearchOffersRetryAndALaterInvalidPlaceDoesNot() throws Exception {
 		MobileMainActivity main = home();
-		System.setProperty("http.proxyPort", "1");
+		offline();
 		search(main, "pizza");
 		View failed = dialogShowing().getWindow().getDecorView();
 		assertEquals(app.getString(R.string.info_dialog_search_failed), text(failed, R.id.info_dialog_content));
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		online();
 		click(failed, R.id.info_dialog_retry_btn);
 		waitRows(main, "Luigi's Pizza");
 
-		tap(page(main).getView(), R.id.llLocationBar);
-		tap(page(main).getView(), R.id.tvNewLocation);
-		EditText place = (EditText) page(main).getView().findViewById(R.id.etNewLocation);
+		tap(view(main), R.id.llLocationBar);
+		tap(view(main), R.id.tvNewLocation);
+		EditText place = (EditText) view(main).findViewById(R.id.etNewLocation);
 		place.setText("atlantis");
 		place.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		View invalid = dialogShowing().getWindow().getDecorView();

@@ -15,9 +15,6 @@ import com.syretix.android2.activity.mobile.MobileMainActivity;
 import com.syretix.android2.fragment.HomePageFragment;
 import com.syretix.android2.fragment.SettingDetailFragment;
 import com.syretix.android2.fragment.editprofile.AddProfileFragment;
-import com.syretix.android2.share.ShareViaFacebook;
-import com.syretix.android2.share.ShareViaTwitter;
-import com.syretix.android2.share.facebook.FacebookApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,18 +26,13 @@ public class SettingsTest extends AppTestBase {
 
 	@Before
 	public void resetStatics() throws Exception {
-		// the share helpers keep the first activity they were given
-		set(ShareViaFacebook.class, "mApp", null);
-		set(FacebookApi.class, "facebookApi", null);
-		set(ShareViaTwitter.class, "mApp", null);
 		Session.setActiveSession(null);
 	}
 
 	@Test
 	public void homeLeavesEveryPage() throws Exception {
-		MobileMainActivity main = startApp();
-		waitFor("home", () -> topPage(main) instanceof HomePageFragment);
-		tap(topPage(main).getView().findViewById(R.id.home_favouritesheart_btn));
+		MobileMainActivity main = home();
+		tap(view(main).findViewById(R.id.home_favouritesheart_btn));
 		openDrawer(main);
 		tap(main.findViewById(R.id.setting_item_home));
 		assertTrue(topPage(main) instanceof HomePageFragment);
@@ -68,10 +60,9 @@ public class SettingsTest extends AppTestBase {
 			openDrawer(main);
 			tap(item(main, page[0]));
 			assertTrue(topPage(main) instanceof SettingDetailFragment);
-			String text = text(topPage(main).getView(), R.id.setting_document);
+			String text = text(view(main), R.id.setting_document);
 			assertTrue(page[0] + ": " + text, text.contains(page[1]));
-			main.onBackPressed();
-			idle();
+			back(main);
 		}
 	}
 
@@ -80,17 +71,17 @@ public class SettingsTest extends AppTestBase {
 		MobileMainActivity main = startApp();
 		openDrawer(main);
 		tap(item(main, "Share This App"));
-		View page = topPage(main).getView();
+		View page = view(main);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.setting_share).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.setting_document).getVisibility());
 
 		tap(page.findViewById(R.id.btn_share_email));
-		Intent email = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent email = nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, email.getAction());
 		assertEquals(app.getString(R.string.fragment_share_app_email_subject), email.getStringExtra(Intent.EXTRA_SUBJECT));
 
 		tap(page.findViewById(R.id.btn_share_text));
-		Intent sms = shadowOf(app).getNextStartedActivity();
+		Intent sms = nextIntent();
 		assertEquals("smsto:", sms.getDataString());
 		assertEquals(app.getString(R.string.fragment_share_app_sms_body), sms.getStringExtra("sms_body"));
 
@@ -100,7 +91,7 @@ public class SettingsTest extends AppTestBase {
 		assertTrue(texts(feed.getWindow().getDecorView()).contains("link: " + app.getString(R.string.fragment_share_app_facebook_link)));
 
 		tap(page.findViewById(R.id.btn_share_twitter));
-		Intent tweet = shadowOf(app).getNextStartedActivity();
+		Intent tweet = nextIntent();
 		assertEquals(Intent.ACTION_VIEW, tweet.getAction());
 		assertEquals(app.getString(R.string.fragment_share_app_twitter_body), tweet.getData().getQueryParameter("text"));
 	}

@@ -1,7 +1,5 @@
 package com.syretix.android2;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,8 +38,7 @@ public class StartApp extends AppTestBase {
 		Activity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		save(a, "");
 		idle(Duration.ofSeconds(2));
-		for (Intent next = shadowOf(app).getNextStartedActivity(); next != null;
-				next = shadowOf(app).getNextStartedActivity()) {
+		for (Intent next = nextIntent(); next != null; next = nextIntent()) {
 			a = startActivity(next);
 			if (a instanceof MobileMainActivity) {
 				TextView weather = (TextView) a.findViewById(R.id.home_page_weather);

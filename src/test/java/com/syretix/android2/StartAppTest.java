@@ -14,7 +14,6 @@ import com.syretix.android2.activity.mobile.MobileMainActivity;
 import com.syretix.android2.activity.mobile.MobileSplashActivity;
 import com.syretix.android2.api.APIClient;
 import com.syretix.android2.cache.FileCache;
-import com.syretix.android2.fragment.HomePageFragment;
 import com.syretix.android2.utils.AppUtils;
 import com.syretix.android2.utils.DeviceInfo;
 
@@ -27,8 +26,7 @@ public class StartAppTest extends AppTestBase {
 
 	@Test
 	public void startShowsIntroThenHome() throws Exception {
-		MobileMainActivity main = startApp();
-		waitFor("home page", () -> topPage(main) instanceof HomePageFragment);
+		home();
 	}
 
 	@Test
@@ -48,7 +46,7 @@ public class StartAppTest extends AppTestBase {
 	public void introSwipeAndNextReachMainOncePerVersion() {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		idle(Duration.ofSeconds(2));
-		Activity splash = startActivity(shadowOf(app).getNextStartedActivity());
+		Activity splash = startActivity(nextIntent());
 		ViewPager pager = (ViewPager) splash.findViewById(R.id.viewpager);
 		swipeLeft(pager);
 		assertEquals(1, pager.getCurrentItem());
@@ -75,7 +73,7 @@ public class StartAppTest extends AppTestBase {
 	}
 
 	private String nextActivity() {
-		return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+		return nextIntent().getComponent().getClassName();
 	}
 
 	private static void swipeLeft(View v) {
