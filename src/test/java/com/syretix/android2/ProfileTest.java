@@ -76,6 +76,11 @@ public class ProfileTest extends AppTestBase {
 		return null;
 	}
 
+	/** The merchant's detail has come in: the header shows today's hours. */
+	private static void detail(View v) throws Exception {
+		waitFor("detail", () -> text(v, R.id.merchant_open_hour).matches("Today: \\S+-\\S+.*"));
+	}
+
 	@Test
 	public void profileShowsDetailStoresRecentAndSnapsPanel() throws Exception {
 		MobileMainActivity main = startApp();
@@ -83,7 +88,7 @@ public class ProfileTest extends AppTestBase {
 		View v = p.getView();
 		assertEquals("LUIGI'S PIZZA", text(v, R.id.merchant_name));
 		assertEquals("12 Main St, Brookvale, NJ 07390", text(v, R.id.merchant_address));
-		waitFor("detail", () -> text(v, R.id.merchant_open_hour).matches("Today: \\S+-\\S+.*"));
+		detail(v);
 		assertEquals("Pizza", text(v, R.id.merchant_category));
 		assertEquals("www.luigispizza.example", text(v, R.id.merchant_url));
 		assertEquals("12 reviews", text(v, R.id.merchant_expected_cost));
@@ -125,6 +130,7 @@ public class ProfileTest extends AppTestBase {
 	public void youMayAlsoLikeOpensAnotherProfile() throws Exception {
 		MobileMainActivity main = startApp();
 		View v = openProfile(main, "coffee", "Brookvale Bean").getView();
+		detail(v);
 		tap(v, R.id.btn_info);
 		View ads = v.findViewById(R.id.fragment_profile_info_alternative_ads_row);
 		waitFor("ads", () -> find(ads, "Harbor Lights Diner") != null && ads.isShown());
@@ -174,6 +180,7 @@ public class ProfileTest extends AppTestBase {
 	public void couponsMenuAndVideo() throws Exception {
 		MobileMainActivity main = startApp();
 		View v = openProfile(main, "pizza", "Luigi").getView();
+		detail(v);
 		tap(v, R.id.btn_info);
 		View info = v.findViewById(R.id.layout_control_pannel_container);
 		waitFor("detail", () -> info.findViewById(R.id.btn_coupon).isShown());
@@ -203,6 +210,7 @@ public class ProfileTest extends AppTestBase {
 	public void printAdsAndMenuImages() throws Exception {
 		MobileMainActivity main = startApp();
 		View v = openProfile(main, "coffee", "Brookvale Bean").getView();
+		detail(v);
 		tap(v, R.id.btn_info);
 		View info = v.findViewById(R.id.layout_control_pannel_container);
 		waitFor("detail", () -> info.findViewById(R.id.btn_print_ad).isShown());
@@ -277,6 +285,7 @@ public class ProfileTest extends AppTestBase {
 	public void routeOnProfileMapOpensDirections() throws Exception {
 		MobileMainActivity main = startApp();
 		View v = openProfile(main, "pizza", "Luigi").getView();
+		detail(v);
 		tap(v, R.id.btn_info);
 		tap(v, R.id.btn_map);
 		View footer = v.findViewById(R.id.map_footer_container);

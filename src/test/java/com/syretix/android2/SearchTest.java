@@ -211,10 +211,11 @@ public class SearchTest extends AppTestBase {
 			page(main, ResultPageFragment.class);
 			ListView list = list(main, R.id.list_result);
 			waitFor("page 1", () -> names(list).size() == 20);
+			// The list asks for a page once its fling has come to rest, so time runs on while waiting.
 			scrollToEnd(list);
-			waitFor("page 2", () -> names(list).size() == 40);
+			waitFor("page 2", () -> { idle(Duration.ofMillis(50)); return names(list).size() == 40; });
 			scrollToEnd(list);
-			waitFor("page 3", () -> names(list).size() == 45);
+			waitFor("page 3", () -> { idle(Duration.ofMillis(50)); return names(list).size() == 45; });
 			assertEquals("Pier Diner 44", names(list).get(44));
 			assertEquals(45, new java.util.HashSet<>(names(list)).size());
 			scrollToEnd(list);
