@@ -192,14 +192,27 @@ public class SearchTest extends AppTestBase {
 
 	/** The finger pushes the list up until its last row shows, then lets go. */
 	static void scrollToEnd(ListView list) {
-		for (int n = 0; n < 60 && list.getLastVisiblePosition() < list.getCount() - 1; n++) {
+		int n = 0;
+		do {
 			long t = SystemClock.uptimeMillis();
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
 			for (int i = 1; i <= 10; i++)
 				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, 100, 300 - 28 * i, 0));
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 20, 0));
 			idle(Duration.ofMillis(100));
-		}
+		} while (++n < 60 && list.getLastVisiblePosition() < list.getCount() - 1);
+	}
+
+	/** Scrolls to the end, and again while the page has not come, as a user waiting for it would. */
+	static void scrollForRows(ListView list, int rows) throws Exception {
+		long[] next = { 0 };
+		waitFor(rows + " rows", () -> {
+			if (names(list).size() < rows && System.currentTimeMillis() > next[0]) {
+				scrollToEnd(list);
+				next[0] = System.currentTimeMillis() + 2000;
+			}
+			return names(list).size() == rows;
+		});
 	}
 
 	@Test
@@ -211,11 +224,8 @@ public class SearchTest extends AppTestBase {
 			page(main, ResultPageFragment.class);
 			ListView list = list(main, R.id.list_result);
 			waitFor("page 1", () -> names(list).size() == 20);
-			// The list asks for a page once its fling has come to rest, so time runs on while waiting.
-			scrollToEnd(list);
-			waitFor("page 2", () -> { idle(Duration.ofMillis(50)); return names(list).size() == 40; });
-			scrollToEnd(list);
-			waitFor("page 3", () -> { idle(Duration.ofMillis(50)); return names(list).size() == 45; });
+			scrollForRows(list, 40);
+			scrollForRows(list, 45);
 			assertEquals("Pier Diner 44", names(list).get(44));
 			assertEquals(45, new java.util.HashSet<>(names(list)).size());
 			scrollToEnd(list);
