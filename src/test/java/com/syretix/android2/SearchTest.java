@@ -47,7 +47,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.ReplacementServer;
 
@@ -204,20 +203,8 @@ public class SearchTest extends AppTestBase {
 		} while (++n < 60 && list.getLastVisiblePosition() < list.getCount() - 1);
 	}
 
-	/**
-	 * Scrolls to the end, and again while the page has not come, as a user waiting for it would. The
-	 * first drag starts the prefetch of the next page, which is let land first: in full runs a page
-	 * asked for while its prefetch was on the way now and then never came (not yet explained).
-	 */
+	/** Scrolls to the end, and again while the page has not come, as a user waiting for it would. */
 	static void scrollForRows(ListView list, int rows) throws Exception {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 100, 250, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 250, 0));
-		idle(Duration.ofMillis(500));
-		Map<?, ?> inFlight = (Map<?, ?>) field(Class.forName("com.syretix.android2.api.request.mid_tier.CallAPIWithCacheableMidTier"),
-				"processingRequests").get(null);
-		waitFor("prefetch", () -> inFlight.isEmpty());
 		long[] next = { 0 };
 		waitFor(rows + " rows", () -> {
 			if (names(list).size() < rows && System.currentTimeMillis() > next[0]) {
