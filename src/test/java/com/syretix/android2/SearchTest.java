@@ -449,6 +449,17 @@ public class SearchTest extends AppTestBase {
 		tap(bar(main), R.id.header_map);
 		idle(Duration.ofSeconds(1));
 		assertEquals(Arrays.asList("First Harbor Bank"), names(list(main, R.id.list_result)));
+		// In Elmstead, NJ no hotel is in reach: the list gives way to the empty text, then back to rows.
+		giveFix(40.768, -74.083);
+		View empty = view(main).findViewById(R.id.list_result_empty_view);
+		tap(view(main), R.id.layout_category_hotels);
+		waitFor("no hotels", () -> empty.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list(main, R.id.list_result).getVisibility());
+		tap(view(main), R.id.layout_category_restaurants);
+		waitFor("restaurants", () -> list(main, R.id.list_result).getVisibility() == View.VISIBLE);
+		assertEquals("Golden Dragon Kitchen", names(list(main, R.id.list_result)).get(0));
+		assertEquals(View.GONE, empty.getVisibility());
+		giveFix(40.7128, -74.0060);
 
 		back(main);
 		tap(view(main), R.id.home_eatanddrink_btn);

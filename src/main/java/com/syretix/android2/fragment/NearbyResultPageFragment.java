@@ -466,6 +466,12 @@ public class NearbyResultPageFragment extends BaseFragment {
 				
 				update(response.getListings(), response.getAdsListings());
 				
+				// With the list shown, its rows or the empty view follow the new results, as in showList.
+				if (!isShowMap) {
+					resultListView.setVisibility(mData.size() > 0 ? View.VISIBLE : View.GONE);
+					emptyView.setVisibility(mData.size() > 0 ? View.GONE : View.VISIBLE);
+				}
+				
 				displayMarkerOnMap();
 			}
 		}
