@@ -432,6 +432,12 @@ public class NearbyResultPageFragment extends BaseFragment {
 	}
 	
 	private void showList() {
+		showListOrEmptyView();
+		
+		rotate.applyRotation(mContainer, mLayoutMap, mLayoutList, 0, 90);
+	}
+	
+	private void showListOrEmptyView() {
 		// With no results, the list is hidden and the empty view is shown in its place.
 		if (mData != null && mData.size() > 0) {
 			resultListView.setVisibility(View.VISIBLE);
@@ -442,8 +448,6 @@ public class NearbyResultPageFragment extends BaseFragment {
 			
 			emptyView.setVisibility(View.VISIBLE);
 		}
-		
-		rotate.applyRotation(mContainer, mLayoutMap, mLayoutList, 0, 90);
 	}
 
 	@Override
@@ -466,10 +470,9 @@ public class NearbyResultPageFragment extends BaseFragment {
 				
 				update(response.getListings(), response.getAdsListings());
 				
-				// With the list shown, its rows or the empty view follow the new results, as in showList.
+				// With the list shown, its rows or the empty view follow the new results.
 				if (!isShowMap) {
-					resultListView.setVisibility(mData.size() > 0 ? View.VISIBLE : View.GONE);
-					emptyView.setVisibility(mData.size() > 0 ? View.GONE : View.VISIBLE);
+					showListOrEmptyView();
 				}
 				
 				displayMarkerOnMap();
