@@ -66,6 +66,12 @@ public class WelcomeActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        myHandler.removeMessages(WHAT_GO_NEXT);
+        super.onDestroy();
+    }
+
     private void init() {
         new AppInit(this);
     }

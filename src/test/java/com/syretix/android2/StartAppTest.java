@@ -1,6 +1,7 @@
 package com.syretix.android2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,13 @@ public class StartAppTest extends AppTestBase {
 		assertTrue(FileCache.getInstance() != null);
 		idle(Duration.ofSeconds(2));
 		assertEquals(MobileSplashActivity.class.getName(), nextActivity());
+	}
+
+	@Test
+	public void leavingTheWelcomeScreenOpensNothing() {
+		Robolectric.buildActivity(WelcomeActivity.class).setup().pause().stop().destroy();
+		idle(Duration.ofSeconds(2));
+		assertNull(nextIntent());
 	}
 
 	@Test
