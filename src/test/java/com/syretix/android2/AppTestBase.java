@@ -152,6 +152,7 @@ public abstract class AppTestBase {
 				{ "cache.FileCache", "instance", null }, { "api.APIClient", "instance", null },
 				{ "fragment.BaseFragment", "mCenter", null }, { "fragment.BaseFragment", "dialog", null },
 				{ "utils.UpdateViewUtils", "isProceeding", false }, { "fragment.HomePageFragment", "bOnce", true },
+				{ "activity.BaseActivity", "sendingLog", null },
 				{ "share.ShareViaFacebook", "mApp", null }, { "share.facebook.FacebookApi", "facebookApi", null },
 				{ "share.ShareViaTwitter", "mApp", null }, { "fragment.map.GoogleMapUtils", "instance", null } };
 		for (Object[] f : fields) {

@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
@@ -52,6 +53,7 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
      */
     private static ArrayList<Log> logsToSave = new ArrayList<Log>();
     private static ArrayList<Log> logsToSend = new ArrayList<Log>();
+    private static SendLogRequest sendingLog;
 
     /**
      * Static, so only one update check runs at a time across all activities. Only the request
@@ -170,11 +172,11 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
         // A check already in progress makes later calls return at once.
         if (isCheckingUpdate)
             return;
-        isCheckingUpdate = true;
 
         final long currentTime = new Date().getTime();
         long updateTime = (Long) AppUtils.getUserSession(this, "upgrade time", Long.valueOf(0));
         if (currentTime - updateTime >= COOKIE_LIFE_FOR_CHECKING_UPDATE) {
+            isCheckingUpdate = true;
             // The time is stored before the request, so a failed check still waits a full week
             // before the next one.
             AppUtils.storeUserSession(this, "upgrade time", currentTime);
@@ -252,8 +254,10 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
     }
 
     private void resendLog() {
-        // Replaces the shared list with what is stored in the database. Sending starts only when
-        // there is at least one entry.
+        // When no send chain is running, replaces the shared list with what is stored in the
+        // database. Sending starts only when there is at least one entry.
+        if (sendingLog != null && sendingLog.getStatus() != AsyncTask.Status.FINISHED)
+            return;
         logsToSend = AndroidSearchDB.getInstance(this).getMidtierLogs();
         if (logsToSend != null && logsToSend.size() > 0) {
             final SendLogRequest request = new SendLogRequest();
@@ -275,6 +279,7 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
      * A request runs once, so each next log gets a new one.
      */
     private void sendLog(final SendLogRequest request, final Log log) {
+        sendingLog = request;
         request.setContent(log.getContent());
         request.start(new APIResponseHandler<SendLogResponse>() {
 
