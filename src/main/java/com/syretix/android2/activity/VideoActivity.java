@@ -64,8 +64,8 @@ public class VideoActivity extends Activity {
     }
 
     /**
-     * Result is the absolute path of the written file, or null when the URL cannot be opened or
-     * the response is not 200.
+     * Result is the absolute path of the written file, or null when the URL cannot be opened,
+     * the response is not 200 or the copy fails.
      */
     private class LoadViewAsyncTask extends AsyncTask<Void, Integer, String> {
 
@@ -92,8 +92,8 @@ public class VideoActivity extends Activity {
                         int fileSize = conn.getContentLength();
                         int temp;
                         int totalSize = 0;
-                        InputStream inputStream = conn.getInputStream();
                         try {
+                            InputStream inputStream = conn.getInputStream();
                             outputStream = new FileOutputStream(file);
                             byte[] buffer = new byte[1024];
                             // The cancel check between chunks lets onDestroy stop the copy after
@@ -104,7 +104,9 @@ public class VideoActivity extends Activity {
                                 // The float division keeps the ratio from truncating to 0 before
                                 // the multiply.
                                 int value = (int) (((float) totalSize / fileSize) * 100);
-                                publishProgress(value);
+                                if (fileSize > 0) {
+                                    publishProgress(value);
+                                }
                                 outputStream.write(buffer, 0, temp);
                             }
                             outputStream.flush();
@@ -125,7 +127,9 @@ public class VideoActivity extends Activity {
                             // the return inside the try.
                             conn.disconnect();
                         }
-                        return file.getAbsolutePath();
+                        return null;
+                    } else {
+                        conn.disconnect();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
