@@ -735,13 +735,16 @@ public class MobileMainActivity extends MobileBaseActivity {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 				// Reads the file path from the DATA column of the first row. When there is no row
-				// it only logs.
-				if (cursor.moveToFirst()) {
+				// or no cursor it logs.
+				if (cursor != null && cursor.moveToFirst()) {
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					String picturePath = cursor.getString(columnIndex);
 					cursor.close();
 					setPickImageResult(picturePath);
 				} else {
+					if (cursor != null) {
+						cursor.close();
+					}
 					Logger.logE(null, "must get image path");
 				}
 			}
