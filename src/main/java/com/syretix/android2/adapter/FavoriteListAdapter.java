@@ -86,8 +86,8 @@ public class FavoriteListAdapter extends ResultListAdapter {
 
 				AppUtils.showAlertDialog(builder.create());
 
-				// Returns false, so the long press is not reported as consumed.
-				return false;
+				// Returns true, so the long press is reported as consumed.
+				return true;
 			}
 		});
 
