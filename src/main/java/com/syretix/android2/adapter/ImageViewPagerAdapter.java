@@ -119,10 +119,12 @@ public class ImageViewPagerAdapter extends PagerAdapter {
 		final String defUrl = viewHolder.getDefaultRes();
 
 		final ImageView imageView = (ImageView) viewHolder.getView();
-		// Reuses a cached bitmap only if it hasn't been recycled. The progress bar stays visible
+		// Reuses a cached bitmap only if it hasn't been recycled. The progress bar is hidden
 		// on this path.
 		if (viewHolder.getBitmap() != null && !viewHolder.getBitmap().isRecycled()) {
+			imageView.setImageBitmap(viewHolder.getBitmap());
 			imageView.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.GONE);
 		} else {
 			new AsyncTask<Void, Void, Bitmap>() {
 
