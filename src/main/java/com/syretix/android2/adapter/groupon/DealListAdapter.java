@@ -48,16 +48,12 @@ public class DealListAdapter extends BaseAdapter implements Filterable {
             FilterResults result = new FilterResults();
 
             String category = constraint.toString();
+            ArrayList<Deal> filtered;
             if(AppUtils.isEmpty(constraint.toString())) {
-                tempory = deals;
+                filtered = deals;
             } else {
-                // While tempory still aliases deals, a new list must be made. Clearing it would
-                // empty deals itself. Later filters reuse and clear the separate list.
-                if(tempory == deals) {
-                    tempory = new ArrayList<Deal>();
-                } else {
-                    tempory.clear();
-                }
+                // A new list is made each time, so the list on display is never changed here.
+                filtered = new ArrayList<Deal>();
                 // A deal matches when one of its tags equals the constraint exactly, case
                 // included. The break adds each deal at most once.
                 for(Deal deal : deals) {
@@ -69,21 +65,21 @@ public class DealListAdapter extends BaseAdapter implements Filterable {
                         }
                     }
                     if(bingo) {
-                        tempory.add(deal);
+                        filtered.add(deal);
                     }
                 }
             }
 
-            // publishResults never reads these results. Rows come straight from tempory, which has
-            // already been replaced here.
-            result.count = tempory.size();
-            result.values = tempory;
+            // publishResults puts these results into tempory on the UI thread.
+            result.count = filtered.size();
+            result.values = filtered;
 
             return result;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            tempory = (ArrayList<Deal>) results.values;
             notifyDataSetChanged();
         }
     };
