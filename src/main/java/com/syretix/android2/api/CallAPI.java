@@ -316,7 +316,8 @@ public abstract class CallAPI<RESPONSE extends APIResponse> extends AsyncTask<Vo
                 error(APIError.INVALID_DATA, "");
             }
         } else {
-            error(result.getHttpResponseCode(), (String) result.getData());
+            // Code 0 means the request threw, so it is reported as a connection timeout.
+            error(result.getHttpResponseCode() == APIError.NO_ERROR ? APIError.CONNECTION_TIMEOUT : result.getHttpResponseCode(), (String) result.getData());
         }
     }
 
