@@ -36,9 +36,18 @@ public class FileCache<SERIALIZE_OBJECT extends SerializeObj> {
 		file.getParentFile().mkdirs();
 
 		FileOutputStream fileOutputStream = new FileOutputStream(file);
-		ObjectOutputStream out = new ObjectOutputStream(fileOutputStream);
-		out.writeObject(serializeObj);
-		out.close();
+		try {
+			ObjectOutputStream out = new ObjectOutputStream(fileOutputStream);
+			out.writeObject(serializeObj);
+			out.close();
+		} catch (IOException e) {
+			try {
+				fileOutputStream.close();
+			} finally {
+				file.delete();
+			}
+			throw e;
+		}
 	}
 
 	/**
@@ -49,9 +58,13 @@ public class FileCache<SERIALIZE_OBJECT extends SerializeObj> {
 		SERIALIZE_OBJECT serializeObj = null;
 		File file = new File(getDirectory(), fileName);
 		if (file.exists()) {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-			serializeObj = (SERIALIZE_OBJECT) in.readObject();
-			in.close();
+			FileInputStream fileInputStream = new FileInputStream(file);
+			try {
+				ObjectInputStream in = new ObjectInputStream(fileInputStream);
+				serializeObj = (SERIALIZE_OBJECT) in.readObject();
+			} finally {
+				fileInputStream.close();
+			}
 		}
 		return serializeObj;
 	}
