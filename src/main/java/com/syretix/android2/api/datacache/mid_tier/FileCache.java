@@ -30,13 +30,21 @@ public class FileCache <SERIALIZE_OBJECT extends SerializeObj>{
             return;
         }
 
-        File file = new File(getDirectory(), fileName);
+        String directory = getDirectory();
+        if (directory == null) {
+            return;
+        }
+        File file = new File(directory, fileName);
         file.getParentFile().mkdirs();
 
         FileOutputStream fileOutputStream = new FileOutputStream(file);
-        ObjectOutputStream out = new ObjectOutputStream(fileOutputStream);
-        out.writeObject(serializeObj);
-        out.close();
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(fileOutputStream);
+            out.writeObject(serializeObj);
+            out.close();
+        } finally {
+            fileOutputStream.close();
+        }
     }
 
     /**
@@ -45,11 +53,20 @@ public class FileCache <SERIALIZE_OBJECT extends SerializeObj>{
     @SuppressWarnings("unchecked")
     public SERIALIZE_OBJECT deserialize(String fileName) throws Exception {
         SERIALIZE_OBJECT serializeObj = null;
-        File file = new File(getDirectory(), fileName);
+        String directory = getDirectory();
+        if (directory == null) {
+            return null;
+        }
+        File file = new File(directory, fileName);
         if (file.exists()) {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-            serializeObj = (SERIALIZE_OBJECT) in.readObject();
-            in.close();
+            FileInputStream fileInputStream = new FileInputStream(file);
+            try {
+                ObjectInputStream in = new ObjectInputStream(fileInputStream);
+                serializeObj = (SERIALIZE_OBJECT) in.readObject();
+                in.close();
+            } finally {
+                fileInputStream.close();
+            }
         }
         return serializeObj;
     }
@@ -62,7 +79,11 @@ public class FileCache <SERIALIZE_OBJECT extends SerializeObj>{
     }
 
     protected String getDirectory() {
-        String sdPath = getSDPath() + File.separator + "hibu" + File.separator + CACHE_DIRECTORY;
+        String sdPath = getSDPath();
+        if (sdPath == null) {
+            return null;
+        }
+        sdPath = sdPath + File.separator + "hibu" + File.separator + CACHE_DIRECTORY;
         return sdPath;
     }
 
