@@ -68,6 +68,8 @@ public class Refinements implements Parcelable {
         dest.writeStringList(expandLocations);
         dest.writeList(filters);
         dest.writeStringList(narrowLocations);
+        dest.writeValue(feature);
+        dest.writeValue(type);
     }
 
     public static final Creator<Refinements> CREATOR = new Creator<Refinements>() {
@@ -89,5 +91,7 @@ public class Refinements implements Parcelable {
         source.readStringList(expandLocations);
         source.readList(filters, Filter.class.getClassLoader());
         source.readStringList(narrowLocations);
+        feature = (Filter) source.readValue(Filter.class.getClassLoader());
+        type = (Filter) source.readValue(Filter.class.getClassLoader());
     }
 }
