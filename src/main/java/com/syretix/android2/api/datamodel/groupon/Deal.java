@@ -240,6 +240,7 @@ public class Deal implements Parcelable {
 	 */
 	private void checkOptions() {
 		Option opt;
+		lowestOption = null;
 		
 		Iterator<Option> iter = options.iterator();
 		while(iter.hasNext()) {
