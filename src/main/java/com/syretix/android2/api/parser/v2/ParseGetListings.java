@@ -74,7 +74,7 @@ public class ParseGetListings {
 					Filter filter = new Filter();
 
 					JSONArray filterItems = jsonFilter
-							.getJSONArray("FilterItem");
+							.optJSONArray("FilterItem");
 					if (filterItems != null) {
 						int cntj = filterItems.length();
 						for (int j = 0; j < cntj; j++) {
