@@ -439,7 +439,7 @@ public class ReviewTest extends AppTestBase {
 		Method m = r.getClass().getDeclaredMethod("getStringContent");
 		m.setAccessible(true);
 		assertEquals("ProductId=2015550167&Title=Fish+%26+Chips+%3D+5%2F5&UserNickname=Zo%C3%AB"
-				+ "&PhotoUrl_1=http%3A%2F%2Fh%2Fp1.jpg&PhotoCaption_1=c+1&PhotoUrl_2=http%3A%2F%2Fh%2Fp2.jpg&PhotoCaption_2=null"
+				+ "&PhotoUrl_1=http%3A%2F%2Fh%2Fp1.jpg&PhotoCaption_1=c+1&PhotoUrl_2=http%3A%2F%2Fh%2Fp2.jpg"
 				+ "&PhotoUrl_3=http%3A%2F%2Fh%2Fp3.jpg&PhotoCaption_3=c+3&PhotoUrl_4=http%3A%2F%2Fh%2Fp4.jpg&PhotoCaption_4=c+4"
 				+ "&PhotoUrl_5=http%3A%2F%2Fh%2Fp5.jpg&PhotoCaption_5=c+5&PhotoUrl_6=http%3A%2F%2Fh%2Fp6.jpg&PhotoCaption_6=c+6",
 				m.invoke(r));

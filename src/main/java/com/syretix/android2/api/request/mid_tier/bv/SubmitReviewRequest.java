@@ -136,9 +136,12 @@ public class SubmitReviewRequest extends POSTWithMidTier<SubmitReviewResponse>
         {
         	Photo p = photos.get(i);
         	// Keys are numbered from 1, e.g. the first photo gives PhotoUrl_1 and PhotoCaption_1.
-        	// A null caption becomes the text "null".
+        	// A null caption is left out.
         	content.append(String.format("&PhotoUrl_%d=%s", i+1, encode(p.url)));
-        	content.append(String.format("&PhotoCaption_%d=%s", i+1, encode(p.caption)));
+        	if (p.caption != null)
+        	{
+        		content.append(String.format("&PhotoCaption_%d=%s", i+1, encode(p.caption)));
+        	}
         }
         
         return content.toString();
