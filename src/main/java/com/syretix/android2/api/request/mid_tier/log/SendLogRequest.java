@@ -8,11 +8,14 @@ import com.syretix.android2.notification.Notification;
 import com.syretix.android2.notification.NotificationCenter;
 import com.syretix.android2.utils.DeviceInfo;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,22 +80,22 @@ public class SendLogRequest extends POSTWithMidTier<SendLogResponse> {
 		StringBuilder sb = new StringBuilder();
 		// Fields are joined as key=value pairs separated by '&' to match the form Content-Type,
 		// e.g. "URL=...&CategoryId=5&PlatformId=3&AppId=1&...".
-		sb.append(String.format("URL=%s", url));
+		sb.append(String.format("URL=%s", encode(url)));
 		sb.append(String.format("&CategoryId=%d", categoryId));
 		sb.append(String.format("&PlatformId=%d", PLATFORM_ID));
 		sb.append(String.format("&AppId=%d", APP_ID));
-		sb.append(String.format("&LogTime=%s", getLogTime()));
-		sb.append(String.format("&DeviceInfo=%s", getDeviceInfo()));
-		sb.append(String.format("&Version=%s", getVersion()));
+		sb.append(String.format("&LogTime=%s", encode(getLogTime())));
+		sb.append(String.format("&DeviceInfo=%s", encode(getDeviceInfo())));
+		sb.append(String.format("&Version=%s", encode(getVersion())));
 
 		String geo = getGeo();
 		// Optional fields are left out when empty. getGeo always returns "", so Geo is never sent.
 		if(!ApiUtils.isEmpty(geo)) {
-			sb.append(String.format("&Geo=%s", geo));
+			sb.append(String.format("&Geo=%s", encode(geo)));
 		}
 		
 		if(!ApiUtils.isEmpty(payload)) {
-			sb.append(String.format("&Payload=%s", payload));
+			sb.append(String.format("&Payload=%s", encode(payload)));
 		}
 		
 		// Only a positive code is sent; the default of 0 means there is no code.
@@ -101,15 +104,25 @@ public class SendLogRequest extends POSTWithMidTier<SendLogResponse> {
 		}
 		
 		if(!ApiUtils.isEmpty(exception)) {
-			sb.append(String.format("&Exception=%s", exception));
+			sb.append(String.format("&Exception=%s", encode(exception)));
 		}
 		
 		return sb.toString();
 	}
 	
+	private static String encode(String value) {
+		String text = String.valueOf(value);
+		try {
+			return URLEncoder.encode(text, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return text;
+		}
+	}
+	
 	private String getLogTime() {
-		// Uses the device's default locale and time zone, at the moment the body is built.
+		// Uses the device's default locale and the UTC time zone, at the moment the body is built.
 		DateFormat dateFormat = new SimpleDateFormat(LOG_TIME_FORMAT, Locale.getDefault());
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return dateFormat.format(new Date());
 	}
 	
