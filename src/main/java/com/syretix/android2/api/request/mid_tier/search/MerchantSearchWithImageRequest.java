@@ -9,6 +9,7 @@ import com.syretix.android2.utils.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -148,10 +149,10 @@ public class MerchantSearchWithImageRequest extends CallAPIWithCacheableMidTier<
         ) {
         	
             // Four decimals, e.g. 40.712776 is sent as "40.7128".
-            parameters.put("lat", String.format("%.4f", lat));
-            parameters.put("long", String.format("%.4f", lon));
+            parameters.put("lat", String.format(Locale.US, "%.4f", lat));
+            parameters.put("long", String.format(Locale.US, "%.4f", lon));
             parameters.put("filterby", "distancelatlon");
-            parameters.put("geoAccuracy", String.format("%.4f", accuracy));
+            parameters.put("geoAccuracy", String.format(Locale.US, "%.4f", accuracy));
 
             parameters.put("Sort", sort.toString());
             parameters.put("radius", String.format("%d", radius));
