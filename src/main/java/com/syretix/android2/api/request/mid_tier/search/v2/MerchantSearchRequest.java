@@ -155,7 +155,7 @@ public class MerchantSearchRequest extends CallAPIWithCacheableMidTier<MerchantS
             parameters.put("filterby", "distancelatlon");
             parameters.put("geoAccuracy", String.format(Locale.US, "%.4f", accuracy));
             parameters.put("Sort", sort.toString());
-            parameters.put("radius", String.format("%d", radius));
+            parameters.put("radius", String.format(Locale.US, "%d", radius));
         }
         else {
             parameters.put("where", where);
