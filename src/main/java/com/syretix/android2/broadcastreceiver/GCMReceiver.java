@@ -62,7 +62,7 @@ public class GCMReceiver extends BroadcastReceiver
       }
 
       // Created after the extras are set, since the pending intent keeps a copy of the intent
-      PendingIntent mainActivityIntent = PendingIntent.getActivity(context, 0, notificationIntent, 20);
+      PendingIntent mainActivityIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
       // A notification is posted only for a "default" message or an Apptentive push. Any other
       // broadcast posts nothing.
@@ -92,14 +92,8 @@ public class GCMReceiver extends BroadcastReceiver
     // A missing flag reads as true, so a fresh install registers.
     if (gcm != null && mPreferences.getBoolean(context.getString(R.string.first_launch), true))
     {
+      // The flag is cleared by the task only once registration has succeeded.
       register(context, mPreferences);
-
-      SharedPreferences.Editor editor = mPreferences.edit();
-
-      // The flag is written as soon as the task is started, without waiting for its result.
-      editor.putBoolean(context.getString(R.string.first_launch), false);
-
-      editor.commit();
     }
   }
 
