@@ -39,7 +39,7 @@ public abstract class BusinessController<RESPONSE extends BusinessResponse> {
     }
 
     /**
-     * Raw codes 21 to 24 become INVALID_NETWORK (2). Other codes pass through unchanged, so 501
+     * Raw codes 21 to 24 become INVALID_NETWORK (7). Other codes pass through unchanged, so 501
      * stays 501. A null argument throws.
      */
     protected int getErrorCode(Long errorCode){

@@ -13,7 +13,7 @@ public class BusinessError
   public static final int NO_ERROR = 0;
   public static final int UNKNOWN = 1;
   public static final int GENERIC = 2;
-  public static final int INVALID_NETWORK = 2;
+  public static final int INVALID_NETWORK = 7;
   public static final int INVALID_DATA = 3;
   public static final int NO_DATA = 4;
   public static final int NO_SUCH_INTENT = 5;
