@@ -286,6 +286,13 @@ public class SearchTest extends AppTestBase {
 			assertEquals(Arrays.asList("0", "error 2", "20"), got.subList(0, 3));
 			assertEquals(1, c.getPageNumber());
 			assertTrue(c.hasMore());
+			// A failed first page stays page 1.
+			c.setWhat("dock");
+			c.resetPageNumber();
+			c.start(h);
+			waitFor("first page failure", () -> got.size() == 5);
+			assertEquals("error 2", got.get(4));
+			assertEquals(1, c.getPageNumber());
 		} finally {
 			big.stop();
 		}

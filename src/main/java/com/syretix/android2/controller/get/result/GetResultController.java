@@ -40,6 +40,7 @@ public class GetResultController extends BusinessController<GetResultControllerR
 	private String narrowsearcharea = "";
 	private ResolvedLocation resolved = new ResolvedLocation();
 	private boolean isMap = false;
+	private boolean pageAdvanced = false;
 
 	public void setMap(boolean isMap) {
 		this.isMap = isMap;
@@ -68,6 +69,8 @@ public class GetResultController extends BusinessController<GetResultControllerR
 	 * untouched and the response is dropped.
 	 */
 	protected void executeGetResult(final boolean preload) {
+		final boolean advanced = pageAdvanced;
+		pageAdvanced = false;
 		// An empty search term reports error 3 and sends nothing.
 		if (AppUtils.isEmpty(criteria.getWhat())) {
 			onError(3, "");
@@ -169,9 +172,9 @@ public class GetResultController extends BusinessController<GetResultControllerR
 				public void handleError(Long errorCode, String errorMessage) {
 					if (!isPreload) {
 						onError(getErrorCode(errorCode), errorMessage);
-						// isWork is true for any failed visible request. This rolls back the
-						// increment made by getMoreResult before the request.
-						if (isWork) {
+						// advanced is true only when getMoreResult moved the page before the
+						// request. This rolls back that increment.
+						if (isWork && advanced) {
 							criteria.setPageNumber(criteria.getPageNumber() - 1);	// restore pageNo...
 						}
 						isWork = false;
@@ -202,6 +205,7 @@ public class GetResultController extends BusinessController<GetResultControllerR
 				onError(4, "");
 			} else {
 				criteria.setPageNumber(criteria.getPageNumber() + 1);
+				pageAdvanced = true;
 				executeGetResult(false);
 			}
 		}
