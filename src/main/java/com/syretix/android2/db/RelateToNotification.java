@@ -71,9 +71,11 @@ public class RelateToNotification {
 				values.put(COLUMN_REVIEW, noti.getReview());
 				values.put(COLUMN_IS_FREE, String.valueOf(noti.isFree() ? 1 : 0));
 				
-				// insert returns -1 on failure instead of throwing. That result is ignored, so a
-				// failed row does not roll back the batch.
-				db.insert(tableName, null, values);
+				// insert returns -1 on failure instead of throwing. A failed row returns false
+				// before setTransactionSuccessful, so the batch is rolled back.
+				if (db.insert(tableName, null, values) == -1) {
+					return isSuccess;
+				}
 			}
 			db.setTransactionSuccessful();
 			isSuccess = true;
@@ -165,8 +167,8 @@ public class RelateToNotification {
 			if(cursor != null)
 				cursor.close();
 		}
-		// True only for exactly one row. Two rows with the same listing id give false.
-		isExist = (nCount == 1) ? true : false;
+		// True when at least one row has this listing id.
+		isExist = (nCount > 0) ? true : false;
 		return isExist;
 	}
 	
