@@ -229,10 +229,10 @@ public class RelateToRecent {
 			cv.put(COLUMN_LOCATION_ID, item.getLocationId());
 			cv.put(COLUMN_GALLERY_URL, item.getMediaList().getFirstLargeImage());
 			cv.put(COLUMN_TOTAL_GALLERY, item.getMediaList().getTotal());
-			// The id is matched exactly as given, with no trim or case folding. If no row matches,
+			// The id is matched trimmed, as insert stores it, with no case folding. If no row matches,
 			// nothing changes and no error is raised.
 			db.update(tableName, cv, 
-					COLUMN_LISTINGID+"=?",  new String []{item.getListingId()});
+					COLUMN_LISTINGID+"=?",  new String []{item.getListingId().trim()});
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
