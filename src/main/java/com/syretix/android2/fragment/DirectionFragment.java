@@ -340,9 +340,11 @@ public class DirectionFragment extends BaseFragment {
             public void handleResponse(GetDirectionsResponse response) {
                 // After detaching, the response is dropped so no view or dialog is touched.
                 if (getActivity() != null) {
-                    setDirectionsInfo(response, toLat, toLon);
-                    // The view is drawn first, then mRoutes keeps the latest route for later
-                    // rebuilding.
+                    if (getView() != null) {
+                        setDirectionsInfo(response, toLat, toLon);
+                    }
+                    // The view, if it still exists, is drawn first, then mRoutes keeps the latest
+                    // route for later rebuilding.
                     setRoutes(response);
                     dismissLoadingDialog();
                 }
@@ -407,14 +409,16 @@ public class DirectionFragment extends BaseFragment {
             layout.addView(row);
         }
         TableRow endRow = (TableRow) inflater.inflate(R.layout.layout_directions_end, null);
-        // The end address needs at least three comma-separated parts, or indexing throws. "12 Main
+        // With fewer than three comma-separated parts, only the parts present are shown. "12 Main
         // St, Springfield, IL 62701, USA" shows "12 Main St" and "Springfield, IL 62701"; parts
         // after the third are dropped.
         String[] addressArray = endAddress.split(",");
         TextView txt = (TextView) endRow.findViewById(R.id.tv_address);
-        txt.setText(addressArray[0]);
+        txt.setText(addressArray.length > 0 ? addressArray[0] : "");
         txt = (TextView) endRow.findViewById(R.id.tv_csz);
-        txt.setText(String.format("%s, %s", addressArray[1].trim(), addressArray[2].trim()));
+        txt.setText(addressArray.length > 2
+                ? String.format("%s, %s", addressArray[1].trim(), addressArray[2].trim())
+                : (addressArray.length > 1 ? addressArray[1].trim() : ""));
         layout.addView(endRow);
         // Runs after all rows are added so the condensed font reaches the new rows too.
         SetFont.setWidgetFont(getView(), SetFont.TYPE.CONDENSED);
