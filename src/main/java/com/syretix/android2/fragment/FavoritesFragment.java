@@ -45,6 +45,8 @@ public class FavoritesFragment extends BaseFragment implements RadioGroup.OnChec
     private TextView mFavsEmptyList;
     // get rating request
     private MerchantStaticRequest request;
+    // all rating requests started by this fragment
+    private final ArrayList<MerchantStaticRequest> requests = new ArrayList<MerchantStaticRequest>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -196,6 +198,7 @@ public class FavoritesFragment extends BaseFragment implements RadioGroup.OnChec
         }
         // get static rating
         request = new MerchantStaticRequest(productNumberList);
+        requests.add(request);
         request.start(new APIResponseHandler<MerchantStaticResponse>() {
 
             @Override
@@ -238,10 +241,13 @@ public class FavoritesFragment extends BaseFragment implements RadioGroup.OnChec
     }
 
     /**
-     * cancel the pending rating request
+     * cancel the pending rating requests
      */
     @Override
     public void onDestroy() {
+        for (MerchantStaticRequest r : requests) {
+            r.cancel(true);
+        }
         if (request != null) {
             request.cancel(true);
         }
