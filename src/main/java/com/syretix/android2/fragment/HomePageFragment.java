@@ -126,6 +126,7 @@ public class HomePageFragment extends BaseFragment {
 		getWeather();
 		if (isLocationUpdated) {
 			isLocationUpdated = false;
+			preloadEatAndDrink();
 		}
 	}
 
@@ -202,10 +203,13 @@ public class HomePageFragment extends BaseFragment {
 
 		@Override
 		public void notificationReceived(Notification notification) {
-			// While not on top, the update is only recorded in isLocationUpdated and no request is
-			// sent.
+			// While not on top, the once-only preload is recorded in isLocationUpdated and sent
+			// when the page is back on top.
 			if (isTop == false) {
-				isLocationUpdated = true;
+				if (bOnce) {
+					isLocationUpdated = true;
+				}
+				bOnce = false;
 				return;
 			}
 			// The preload chain is started from "location updated" at most once; "location
