@@ -64,9 +64,9 @@ public class ImageViewPagerFragment extends BaseFragment{
 	}
 
 	public void addImage(String url){
-		// Before the fragment has an activity, URLs are queued in tempURL and added in
+		// Before the fragment has an activity and its view, URLs are queued in tempURL and added in
 		// onViewCreated.
-		if (getActivity() == null) {
+		if (getActivity() == null || mAdapter == null) {
 			tempURL.add(url);
 		} else {
 			mAdapter.addItem(url, StockImage.getDefaultGallery());
