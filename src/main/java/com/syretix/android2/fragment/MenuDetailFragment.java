@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syretix.android2.R;
 import com.syretix.android2.adapter.MenuDetailAdapter;
@@ -58,6 +59,7 @@ public class MenuDetailFragment extends BaseFragment {
 			public void handleError(int errorCode, String errorMessage) {
 				if (getActivity() != null) {
 					dismissLoadingDialog();
+					Toast.makeText(getActivity(), R.string.info_dialog_search_failed, Toast.LENGTH_LONG).show();
 				}
 				
 			}
