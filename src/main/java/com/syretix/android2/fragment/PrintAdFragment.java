@@ -47,9 +47,11 @@ public class PrintAdFragment extends BaseFragment {
 		imageViewPagerFragment.setArguments(imagePagerBundle);
 		
 		// The child fragment manager places the pager inside this fragment's own layout_container.
-		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-		ft.add(R.id.layout_container, imageViewPagerFragment);
-		ft.commit();
+		if (getChildFragmentManager().findFragmentById(R.id.layout_container) == null) {
+			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+			ft.add(R.id.layout_container, imageViewPagerFragment);
+			ft.commit();
+		}
 		
 		return view;
 	}
