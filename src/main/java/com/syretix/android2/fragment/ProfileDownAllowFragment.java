@@ -15,10 +15,26 @@ public class ProfileDownAllowFragment extends BaseFragment{
 	private String titleMessage;
 
 	/**
-	 * The message is a plain field, read only in onCreateView. Set it before the view is created.
+	 * The message is a field kept in the saved state, read in onCreateView. Set it before the view is created.
 	 */
 	public void setTitleMessage(String titleMessage) {
 		this.titleMessage = titleMessage;
+	}
+
+	private static final String KEY_TITLE_MESSAGE = "titleMessage";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && titleMessage == null) {
+			titleMessage = savedInstanceState.getString(KEY_TITLE_MESSAGE);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(KEY_TITLE_MESSAGE, titleMessage);
 	}
 
 	@Override
