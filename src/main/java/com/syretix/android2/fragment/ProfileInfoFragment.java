@@ -152,8 +152,11 @@ public class ProfileInfoFragment extends BaseFragment {
 			return (ProfileScrollView) view;
 		}
 
-		View parent = (View) view.getParent();
-		return getProfileScrollView(parent);
+		Object parent = view.getParent();
+		if (!(parent instanceof View)) {
+			return null;
+		}
+		return getProfileScrollView((View) parent);
 	}
 
 	@Override
@@ -207,6 +210,7 @@ public class ProfileInfoFragment extends BaseFragment {
 
 		if (detail.getCouponInfo().hasCoupon()
 				|| detail.getPrintads().size() != 0) {
+			couponButtonsLayout.setVisibility(View.VISIBLE);
 			if (detail.getCouponInfo().hasCoupon()) {
 				couponBtn.setVisibility(View.VISIBLE);
 			} else {
