@@ -28,6 +28,7 @@ import com.syretix.android2.utils.SetFont;
 import com.syretix.android2.utils.UpdateViewUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Refine screen for search results: sort order, search radius, feature and type checkboxes and an
@@ -216,10 +217,10 @@ public class ResultFilterFragment extends BaseFragment implements RadioGroup.OnC
                     CheckBox checkBox;
                     
                     boolean isChecked = false;
-                    // An item starts checked when its parameter value appears anywhere inside
-                    // value. Null or empty value leaves everything unchecked.
+                    // An item starts checked when its parameter value is one of the comma-separated
+                    // values in value. Null or empty value leaves everything unchecked.
                     if (!AppUtils.isEmpty(value))
-                        isChecked = value.contains(filterItems.get(i).getParameterValue());
+                        isChecked = Arrays.asList(value.split(",")).contains(filterItems.get(i).getParameterValue());
                     
                     // Even indexes inflate a new row and fill its left box. The right box is kept
                     // in cbr for the next, odd, index.
