@@ -489,6 +489,8 @@ public class ResultPageFragment extends BaseFragment {
             float accuracy = loc.getAccuracy();
 
             getFreshData(from, what, LocationUtils.getInstance().getLocationName(), lat, lon, accuracy);
+        } else {
+            srl.setRefreshing(false);
         }
 
     }
@@ -542,6 +544,9 @@ public class ResultPageFragment extends BaseFragment {
             // list.
             mController.resetPageNumber();
             mController.start(response);
+        } else {
+            isLoading = false;
+            srl.setRefreshing(false);
         }
 
     }
