@@ -328,7 +328,7 @@ public class MyReviewFragment extends BaseFragment {
 		int i, len;
 		ReviewPhoto photo;
 		// move empty slots to the end
-		for(i = 0, len = photos.length; i < len; i++) {
+		for(len = photos.length, i = len - 1; i >= 0; i--) {
 			photo = photos[i];
 			if (AppUtils.isEmpty(photo.getThumbnailUri())) {
 				for (int j = i + 1; j < len; j++) {
