@@ -171,7 +171,15 @@ public class EditAddressFragment extends EditProfileBaseFragment {
 
 				@Override
 				public void handleError(Long errorCode, String errorMessage) {
-
+					// The lookup itself failed, so the user is told of the network, and the pin shows
+					// at the current position so it can be moved by hand.
+					Bundle bundle = new Bundle();
+					bundle.putString("alert dialog title", getSafeString(R.string.no_network_title));
+					bundle.putString("alert dialog message", getSafeString(R.string.no_network_message));
+					mCenter.postNotification(new Notification("show alert dialog", bundle));
+					if (pushPin != null) {
+						pushPin.setVisibility(View.VISIBLE);
+					}
 				}
 			});
 		}
