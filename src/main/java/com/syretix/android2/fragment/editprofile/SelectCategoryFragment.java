@@ -82,6 +82,9 @@ public class SelectCategoryFragment extends EditProfileBaseFragment implements A
 		switch(parent.getId()) {
 			case R.id.category_list :
 
+				if (position >= categories.size()) {
+					break;
+				}
 				List<MerchantCategory> subCategories = categories.get(position).getSubCategories();
 				if (subCategories != null && subCategories.size() > 0) {
 					// The parent level is not kept: after this the list holds only the
