@@ -184,7 +184,9 @@ public class GalleryDetailFragment extends BaseFragment  {
 			// The first image added to an empty pager is selected explicitly.
 			if (mAdapter.getCount() == 1) {	
 				pager.setCurrentItem(0);
+				renderCrawledImageDetail(0);
 			}			
+			updateTitle();
 		}
 		
 	}
