@@ -47,9 +47,11 @@ public class GasStationDetailFragment extends BaseFragment implements
 
 	/**
 	 * Static, so it holds the scroll view of the most recently created detail fragment; the
-	 * notification listener and the callbacks below all act on that one.
+	 * notification listener and the callbacks below act on this fragment's own scroll view.
 	 */
 	public static GasDetailScrollView mScrollView;
+
+	private GasDetailScrollView detailScrollView;
 
 	private SmartMapFragment mapFragment;
 	/**
@@ -98,16 +100,20 @@ public class GasStationDetailFragment extends BaseFragment implements
 		// create up fragment and map fragment
 		upFragment = new GasDetailUpAllowFragment();
 
-		mapFragment = new SmartMapFragment();
+		mapFragment = (SmartMapFragment) fragmentManager
+				.findFragmentById(R.id.layout_deal_detail_map_container);
+		if (mapFragment == null) {
+			mapFragment = new SmartMapFragment();
 
-		FragmentTransaction localFragmentTransaction = fragmentManager
-				.beginTransaction();
-		localFragmentTransaction.add(R.id.layout_deal_detail_map_container,
-				mapFragment);
+			FragmentTransaction localFragmentTransaction = fragmentManager
+					.beginTransaction();
+			localFragmentTransaction.add(R.id.layout_deal_detail_map_container,
+					mapFragment);
 
-		// commit() is asynchronous, so the map fragment is not yet attached when the marker or
-		// polyline calls below run.
-		localFragmentTransaction.commit();
+			// commit() is asynchronous, so the map fragment is not yet attached when the marker or
+			// polyline calls below run.
+			localFragmentTransaction.commit();
+		}
 
 		// Views must be bound before init() fills them and before the scroll view is set up in
 		// onStart.
@@ -160,7 +166,7 @@ public class GasStationDetailFragment extends BaseFragment implements
 			@Override
 			public void run() {
 				if (flag == true) {
-					mScrollView.initViews(GasStationDetailFragment.this,
+					detailScrollView.initViews(GasStationDetailFragment.this,
 							mapFragment);
 					flag = false;
 				}
@@ -178,6 +184,14 @@ public class GasStationDetailFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mScrollView == detailScrollView) {
+			mScrollView = null;
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		mCenter.removeNotificationListener(
@@ -188,8 +202,9 @@ public class GasStationDetailFragment extends BaseFragment implements
 	 * find views and set click listener
 	 */
 	private void bindView(View rootView) {
-		mScrollView = (GasDetailScrollView) rootView
+		detailScrollView = (GasDetailScrollView) rootView
 				.findViewById(R.id.mScrollView);
+		mScrollView = detailScrollView;
 
 		name = (TextView) rootView
 				.findViewById(R.id.fragment_gas_station_detail_name);
@@ -392,7 +407,7 @@ public class GasStationDetailFragment extends BaseFragment implements
 			// Only the fragment on top reacts, so a hidden detail screen keeps its scroll
 			// position.
 			if (isTop) {
-				mScrollView.resetThisScrollViewPosition();
+				detailScrollView.resetThisScrollViewPosition();
 			}
 		}
 	};
@@ -401,7 +416,7 @@ public class GasStationDetailFragment extends BaseFragment implements
 	public void draw() {
 		// The map is drawn, and the map page view tracked, only while the scroll view shows the
 		// map in full; each such call is tracked again.
-		if (mScrollView.isFullDiaplay()) {
+		if (detailScrollView.isFullDiaplay()) {
             TrackingHelper.pageviewGasProfileMap(TrackingUtil.generateAdvertsIdOfGas(gasInfo));
 			mapFragment.draw();
 		}
