@@ -272,6 +272,7 @@ public class GasStationFragment extends BaseFragment {
             // With no device location, no request is sent and the cleared list falls through to
             // the empty view.
             if (location == null) {
+                srl.setRefreshing(false);
                 setNoData();
                 return;
             }
@@ -281,6 +282,11 @@ public class GasStationFragment extends BaseFragment {
         // mShowList is visible only while the map is shown, so the map gets a blocking dialog. The
         // list instead shows the footer as an inline loading row, which the response handlers
         // remove.
+        if (controller != null) {
+            controller.cancel();
+        }
+        dismissLoadingDialog();
+        listView.removeFooterView(listFootView);
         if (mShowList.getVisibility() == View.VISIBLE) {
             showLoadingDialog("");
         }
