@@ -102,7 +102,7 @@ public class GrouponDealDetailFragment extends BaseFragment {
     	//Set up price
     	TextView originView = (TextView) rootView.findViewById(R.id.tv_original);
     	originView.setText(lowestOption.getValue().getFormatted().replace(REMOVABLE_SUFFIX, ""));
-    	originView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+    	originView.setPaintFlags(originView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         SetFont.setCustomizeFont(originView, TYPE.BOLDCOND);
         
     	TextView currentView = (TextView) rootView.findViewById(R.id.tv_current);
