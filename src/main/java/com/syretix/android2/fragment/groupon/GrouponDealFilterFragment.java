@@ -47,6 +47,7 @@ public class GrouponDealFilterFragment extends BaseFragment implements OnItemCli
         child.setArguments(bundle);
         mCenter.postNotification(new Notification("action bar add", child));
         
+        if (getChildFragmentManager().findFragmentById(R.id.location_bar) == null) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		Fragment fragment = new LocationBarFragment();
 		Bundle bundle1 = new Bundle();
@@ -55,6 +56,7 @@ public class GrouponDealFilterFragment extends BaseFragment implements OnItemCli
 		fragment.setArguments(bundle1);
 		ft.add(R.id.location_bar, fragment);
         ft.commit();
+        }
         
         ListView dealFilterList = (ListView) rootView.findViewById(R.id.list_deal_filter);
         dealFilterList.setOnItemClickListener(this);
