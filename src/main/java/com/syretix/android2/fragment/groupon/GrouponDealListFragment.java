@@ -281,6 +281,10 @@ public class GrouponDealListFragment extends BaseFragment {
                 lat = (float) loc.getLatitude();
                 lon = (float) loc.getLongitude();
             } else {// 没位置
+                isLoading = false;
+                srl.setRefreshing(false);
+                dismissLoadingDialog();
+                list.removeFooterView(listFootView);
                 setNoData();
                 return;
             }
