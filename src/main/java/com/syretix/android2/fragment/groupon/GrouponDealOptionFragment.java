@@ -50,7 +50,7 @@ public class GrouponDealOptionFragment extends BaseFragment {
         setText(root, R.id.tv_option_title, option.getTitle(), TYPE.BOLDCOND);
         setText(root, R.id.tv_option_price, option.getPrice().getFormatted(), TYPE.BOLDCOND);
         TextView valueView = setText(root, R.id.tv_option_value, option.getValue().getFormatted(), TYPE.CONDENSED);
-        valueView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        valueView.setPaintFlags(valueView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         setText(root, R.id.tv_option_discount,
                 String.format(getSafeString(R.string.fragment_groupon_detail_discount_percent_format), option.getDiscountPercent()),
                 TYPE.CONDENSED);
