@@ -429,9 +429,13 @@ public class GoogleMapFragment extends SupportMapFragment {
      * result can be copied into it. Otherwise the given routes are drawn without a request.
      */
     public void anmimatePolyLine(String startLoc, String endLoc, Routes routes) {
-        Location location = new Location(endLoc);
-        LatLng endLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-        showPolyEndMarker(endLatLng);
+        LatLng endLatLng = parseLatLng(endLoc);
+        if (endLatLng == null) {
+            // set default location if a valid end location is not provided.
+            moveCameraDefault();
+        } else {
+            showPolyEndMarker(endLatLng);
+        }
 
         if (routes == null || AppUtils.isEmpty(routes.getStatus())) {
             mRoutes = routes;
@@ -439,6 +443,25 @@ public class GoogleMapFragment extends SupportMapFragment {
             request.start(mResponseHandler);
         } else {
             showPolyline(new GetDirectionsResponse(routes));
+        }
+    }
+
+    /**
+     * Reads a "latitude,longitude" string; returns null if it is not in that form.
+     */
+    private static LatLng parseLatLng(String loc) {
+        if (loc == null) {
+            return null;
+        }
+        String[] parts = loc.split(",");
+        if (parts.length != 2) {
+            return null;
+        }
+        try {
+            return new LatLng(Double.parseDouble(parts[0].trim()),
+                    Double.parseDouble(parts[1].trim()));
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 
