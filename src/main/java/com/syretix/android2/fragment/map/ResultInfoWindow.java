@@ -146,7 +146,7 @@ public class ResultInfoWindow extends LinearLayout {
 			distance.setText(String.format(formatDistance, fDist));
 		}
 
-		if (mListing.isSponsor())
+		if (mListing.isSponsor() || fDist == 0)
 			distance.setVisibility(View.GONE);
 		else
 			distance.setVisibility(View.VISIBLE);
@@ -156,6 +156,7 @@ public class ResultInfoWindow extends LinearLayout {
 		if (!DeviceInfo.hasPhoneAbility(c) || AppUtils.isEmpty(listing.getPhone())) {
 			phone.setVisibility(View.GONE);
 		} else {
+			phone.setVisibility(View.VISIBLE);
 			if (null == phoneTouchListener) {
 				setupPhoneTouchListener();
 			}
