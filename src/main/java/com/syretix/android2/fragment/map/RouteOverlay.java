@@ -202,26 +202,22 @@ public class RouteOverlay extends View {
      * Each frame draws one dash whose visible part grows by DASH_STEP while the gap shrinks by the
      * same amount, so their sum stays at the path length and the route appears to extend from its
      * start. A 1000 px path takes 50 frames. The animation ends once the gap reaches zero; if both
-     * values are zero, nothing is drawn and no end is reported.
+     * values are zero, nothing is drawn and the animation ends at once.
      */
     private void doDraw(final Canvas canvas) {
         if (!isDrawing)
             return;
 
         if (mIntervals[1] <= 0) {
-            if (mIntervals[0] <= 0) {
-                return;
-            } else {
-                onPolyEnd();
-                return;
-            }
+            onPolyEnd();
+            return;
         }
         synchronized (canvas) {
-            // The dash is shortened and the gap lengthened by 12 px (stroke width plus 4), keeping
-            // the pattern length unchanged. At 200 px drawn, the dash is 188 and the gap is path
+            // The dash is shortened (never below zero) and the gap lengthened by 12 px (stroke
+            // width plus 4). At 200 px drawn, the dash is 188 and the gap is path
             // length minus 188.
             final float dlt = STROKE_WIDTH + 4;
-            final float[] tempIntervals = new float[]{mIntervals[0] - dlt, mIntervals[1] + dlt};
+            final float[] tempIntervals = new float[]{Math.max(0, mIntervals[0] - dlt), mIntervals[1] + dlt};
 
             final DashPathEffect pathEffect = new DashPathEffect(tempIntervals, 0);
             paint.setPathEffect(pathEffect);
