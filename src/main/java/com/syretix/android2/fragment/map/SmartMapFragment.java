@@ -246,10 +246,11 @@ public class SmartMapFragment extends BaseFragment implements ProfileScrollView.
 						.zOrderOnTop(false)
 						.useViewLifecycleInFragment(true) );
 			
+			mapFragment.setArguments(bundle);
 			mapFragment.setMapsUiSettings(mapsUiSettings);
 			
 			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-			ft.add(R.id.smartmap_container, mapFragment);
+			ft.replace(R.id.smartmap_container, mapFragment);
 			ft.commit();
 		}
 		setUpFooterBar(view);
