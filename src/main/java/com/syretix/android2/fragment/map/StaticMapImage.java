@@ -172,6 +172,7 @@ public class StaticMapImage extends RelativeLayout {
     {   	
     	new Thread(new Runnable() {
     		public void run() {
+    			mDrawable = null;
     			if (!AppUtils.isEmpty(url))
     			{
     				InputStream is = null;
@@ -215,14 +216,14 @@ public class StaticMapImage extends RelativeLayout {
 	private void addComponent()
 	{
 		removeAllViews();
+		setVisibility(View.VISIBLE);
 		setGravity(Gravity.CENTER);
 		
 		if (_progress == null) {
-			_progress = new ProgressBar(mContext);
+			_progress = new ProgressBar(mContext, null, android.R.attr.progressBarStyleLarge);
 			LayoutParams params = new RelativeLayout.LayoutParams(WRAP_CONTENT,
 					WRAP_CONTENT);
 			_progress.setLayoutParams(params);
-			_progress.setProgress(android.R.attr.progressBarStyleLarge);
 			_progress.setIndeterminateDrawable(getResources().getDrawable(R.drawable.loading_more_progress));
 		}
 		addView(_progress);
