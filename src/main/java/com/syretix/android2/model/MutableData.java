@@ -124,7 +124,7 @@ public class MutableData implements Parcelable {
 	public void writeToParcel(Parcel destination, int flags) {
 		if (destination != null) {
 			destination.writeParcelable(position, flags);
-			destination.writeValue(data);
+			destination.writeValue((data == null || data.getClass() == Object.class) ? null : data);
 			destination.writeValue(icon);
 			ApiUtils.writeBooleanToParcel(destination, isIgnore);
 		}
@@ -143,6 +143,9 @@ public class MutableData implements Parcelable {
     public MutableData(Parcel in) {
     	position = in.readParcelable(LatLng.class.getClassLoader());
     	data = in.readValue(Object.class.getClassLoader());
+    	if (data == null) {
+    		data = new Object();
+    	}
     	icon = (BitmapDescriptor) in.readValue(BitmapDescriptor.class.getClassLoader());
     	isIgnore = ApiUtils.readBooleanFromParcel(in);
     }
