@@ -135,8 +135,8 @@ public class StockImage {
         }
 
         String[] url = null;
-        String[] mobilecategoriesList = mobilecategories.split(",");
-        String[] categoriesList = categories.split(",");
+        String[] mobilecategoriesList = mobilecategories == null ? new String[0] : mobilecategories.split(",");
+        String[] categoriesList = categories == null ? new String[0] : categories.split(",");
 
         if(mobilecategoriesList != null && mobilecategoriesList.length > 0){
             for(int i = 0 ; i < mobilecategoriesList.length ;i++){
