@@ -126,7 +126,7 @@ public class TrackingOnNearbyPage extends TrackingBase {
 		setPropAndEVar(18, listing.getAddress().getCity());
 		setPropAndEVar(19, String.valueOf(listing.getIdx()));
 		setProducts(TrackingUtil.getProduct(listing));
-		setEvents("Event71");
+		setEvents("event71");
 	}
 
 	public static void clickRefresh(ADMS_Measurement app) {
