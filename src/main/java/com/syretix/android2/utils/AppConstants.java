@@ -210,8 +210,8 @@ public class AppConstants {
 	//map search
 	public static final String BUNDLE_MAP_START_POINT = "start_point";
 	public static final String BUNDLE_MAP_END_POINT = "end_point";
-	public static final String BUNDLE_MAP_START_LAT = "end_lat";
-	public static final String BUNDLE_MAP_START_LON = "end_lon";
+	public static final String BUNDLE_MAP_START_LAT = "start_lat";
+	public static final String BUNDLE_MAP_START_LON = "start_lon";
 	
 	public static final String BUNDLE_MAP_END_LAT = "end_lat";
 	public static final String BUNDLE_MAP_END_LON = "end_lon";
