@@ -236,8 +236,7 @@ public class AppUtils {
 
     /**
      * readLine() strips line terminators, so all lines are joined with no separator. The streams
-     * are closed only on success; an IOException partway leaves them open and returns the text
-     * read so far.
+     * are always closed; an IOException partway returns the text read so far.
      */
     public static String convertInputStreamToString(InputStream instream) {
         StringBuilder string = new StringBuilder();
@@ -260,6 +259,9 @@ public class AppUtils {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                releaseCloseable(buffreader);
+                releaseCloseable(input);
             }
         }
         return string.toString();
@@ -492,7 +494,7 @@ public class AppUtils {
         }
 
         if (!isNetworkEnable) {
-            if (alertNetworkManager) {
+            if (alertNetworkManager && context != null) {
                 showNoNetworkDialog(context);
             }
         }
