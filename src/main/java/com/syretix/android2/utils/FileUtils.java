@@ -16,8 +16,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * Static file helpers for the image cache. Write failures are only printed, so callers cannot tell
- * a failed write from a complete one.
+ * Static file helpers for the image cache. Write failures are only printed; a partly streamed image
+ * file is deleted so it is not taken for a cached one.
  */
 public class FileUtils {
 	private static final int MB = 1024 * 1024;
@@ -62,6 +62,7 @@ public class FileUtils {
 			fnfe.printStackTrace();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			file.delete();
 		} finally {
 			if (output != null) {
 				try {
