@@ -122,8 +122,11 @@ public class ImageLoader {
 		@Override
 		public void handleMessage(Message msg) {
 			// Every holder queued for this url gets the same outcome, including ones added after
-			// the load began. The entry is then removed, so a later request starts a fresh load.
-			ArrayList<Holder> list = taskMap.get(holder.url);
+			// the load began. The entry is removed first, so a later request starts a fresh load.
+			ArrayList<Holder> list;
+			synchronized (taskMap) {
+				list = taskMap.remove(holder.url);
+			}
 			if (msg.obj != null) {
 				Bitmap bitmap = (Bitmap) msg.obj;
 				for (Holder temp : list) {
@@ -138,7 +141,6 @@ public class ImageLoader {
 					}
 				}
 			}
-			taskMap.remove(holder.url);
 		}
 	}
 
