@@ -310,6 +310,7 @@ public class ProfileTest extends AppTestBase {
 		tap(share, R.id.btn_share_email);
 		Intent email = nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, email.getAction());
+		assertEquals("text/plain", email.getType());
 		assertEquals("Check out Luigi's Pizza", email.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Mobile: " + url));
 

@@ -82,7 +82,7 @@ public class ShareUtils {
 	
 	public static void shareViaEmail(Context context, String emailTitle, String emailBody){
         Intent email = new Intent(Intent.ACTION_SEND);
-        email.setType("plain/text");
+        email.setType("text/plain");
         email.putExtra(Intent.EXTRA_SUBJECT, emailTitle);
         email.putExtra(Intent.EXTRA_TEXT, emailBody);
         context.startActivity(Intent.createChooser(email, "Mail Chooser"));
