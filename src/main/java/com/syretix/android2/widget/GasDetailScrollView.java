@@ -157,16 +157,16 @@ public class GasDetailScrollView extends ScrollView {
 	}
 
 	private boolean isHitRect(MotionEvent e, View view) {
-		int x = (int) e.getX();
-		int y = (int) e.getY();
+		int x = (int) e.getRawX();
+		int y = (int) e.getRawY();
 
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
 		Rect rect = new Rect();
 
-		// Screen bounds of the map container, shifted up 100 px.
-		rect.set(location[0], location[1] - 100, location[0] + view.getWidth(),
-				location[1] + view.getHeight() - 100);
+		// Screen bounds of the map container.
+		rect.set(location[0], location[1], location[0] + view.getWidth(),
+				location[1] + view.getHeight());
 
 		if (rect.contains(x, y)) {
 			if (!isMapViewFullDisplay)
