@@ -124,7 +124,7 @@ public class LoadImage extends ImageView {
 
 	private void loadDefaultImage() {
 		// The default is skipped when it equals the URL that just failed.
-		if( !AppUtils.isEmpty(this.sDef) && !this.url.equals(sDef) ) {
+		if( !AppUtils.isEmpty(this.sDef) && !sDef.equals(this.url) ) {
 			Logger.logD("","load default image - "+sDef);
 			new AsyncTask<String,Void,Bitmap>(){
 				@Override
@@ -160,7 +160,7 @@ public class LoadImage extends ImageView {
 		public void loadSuccess(String url, Bitmap bmp) {
 			// A result for a URL other than the latest one is dropped. Caller-supplied callbacks
 			// do not get this check.
-			if(!LoadImage.this.url.equals(url)) {
+			if(LoadImage.this.url == null || !LoadImage.this.url.equals(url)) {
 				Logger.logD("", "load image expired");
 			}
 			else {
@@ -197,11 +197,16 @@ public class LoadImage extends ImageView {
     		if(bmp != null && bmp.isRecycled()){
     			
 	    		Logger.logD("","bitmap recycled, need redraw");
+	    		// The recycled bitmap leaves the memory cache, so the reload fetches a new one.
+	    		mImageLoader.releaseBitmap(url);
 	    		
 	    		if(!AppUtils.isEmpty(sDef))
 	    			setUrl(url, sDef);
-	    		else
-	    			setUrl(url, iDef);
+	    		else {
+	    			String current = url;
+	    			url = null;
+	    			setUrl(current, iDef);
+	    		}
 	    		
 	    		return;
     		}
