@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syretix.android2.R;
+import com.syretix.android2.utils.AppUtils;
 import com.syretix.android2.utils.SetFont;
 
 public class LoadingDialog extends Dialog {
@@ -42,8 +43,8 @@ public class LoadingDialog extends Dialog {
 	}
 
 	public void setMessage(String message) {
-		this.msg = message;
-		this.msg = "Fetching...";
+		// A caller with no message of its own gets the general one.
+		this.msg = AppUtils.isEmpty(message) ? "Fetching..." : message;
 	}
 
 }
