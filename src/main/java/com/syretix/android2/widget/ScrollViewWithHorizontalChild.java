@@ -39,11 +39,10 @@ public class ScrollViewWithHorizontalChild extends ScrollView {
                 int[] location = new int[2];
                 scrollView.getLocationOnScreen(location);
                 Rect frame = new Rect();
-                // The child's screen rectangle is shifted up by a fixed 100 pixels before being
-                // compared with the event's view-relative coordinates.
-                frame.set(location[0], location[1] - 100, location[0] + scrollView.getWidth(), location[1]
-                        + scrollView.getHeight() - 100);
-                if (frame.contains((int) ev.getX(), (int) ev.getY())) {
+                // The child's screen rectangle is compared with the event's screen coordinates.
+                frame.set(location[0], location[1], location[0] + scrollView.getWidth(), location[1]
+                        + scrollView.getHeight());
+                if (frame.contains((int) ev.getRawX(), (int) ev.getRawY())) {
 					return false;
                 }
             }
