@@ -124,7 +124,7 @@ public class DealListAdapter extends BaseAdapter implements Filterable {
             holder.image = (LoadImage) view.findViewById(R.id.deal_item_background);
 
             // Set once on creation, so the original price is always drawn struck through.
-            holder.originalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.originalPrice.setPaintFlags(holder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             SetFont.setCustomizeFont(holder.title, SetFont.TYPE.MEDIUMCOND);
             SetFont.setCustomizeFont(holder.originalPrice, SetFont.TYPE.MEDIUMCOND);
