@@ -26,6 +26,22 @@ public class ProfileUpAllowFragment extends BaseFragment {
         this.titleMessage = titleMessage;
     }
 
+    private static final String KEY_TITLE_MESSAGE = "titleMessage";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && titleMessage == null) {
+            titleMessage = savedInstanceState.getString(KEY_TITLE_MESSAGE);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE_MESSAGE, titleMessage);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile_up_allow, container, false);
