@@ -108,8 +108,11 @@ public class ProfileShareFragment extends BaseFragment {
         if(view instanceof ProfileScrollView){
             return (ProfileScrollView)view;
         }
-        view = (View) view.getParent();
-        return getProfileScrollView(view);
+        Object parent = view.getParent();
+        if (!(parent instanceof View)) {
+            return null;
+        }
+        return getProfileScrollView((View) parent);
     }
 
     public void setListing(Listing listing) {
