@@ -297,7 +297,7 @@ public class RelateToFavorite {
 			
 			// The id is not trimmed here, unlike insert, so an id with surrounding spaces matches
 			// no row and this returns false.
-			int i = db.update(tableName, cv, COLUMN_LISTINGID + "=?", new String[]{listingId});
+			int i = db.update(tableName, cv, COLUMN_LISTINGID + "=?", new String[]{listingId.trim()});
 			
 			ret = i > 0 ? true : false;
 		} catch (SQLException e) {

@@ -347,7 +347,7 @@ public class RelateToRecent {
             ContentValues cv = new ContentValues();
             cv.put(COLUMN_DETAIL_JSON, jsonStr);
             int updateCount = db.update(tableName, cv, COLUMN_LISTINGID+"=?",
-                    new String [] {listingId});
+                    new String [] {listingId.trim()});
             // The result is false when no row has this listing id, in which case the JSON is not
             // stored anywhere.
             retFlag = updateCount > 0 ? true : false;
@@ -369,7 +369,7 @@ public class RelateToRecent {
         Cursor cursor =null;
         try {
             cursor = db.query(tableName, new String [] {COLUMN_DETAIL_JSON},
-                    COLUMN_LISTINGID+"=?", new String [] {listingId},
+                    COLUMN_LISTINGID+"=?", new String [] {listingId.trim()},
                     null, null, null);
             int idxDetailJson = cursor.getColumnIndex(COLUMN_DETAIL_JSON);
             // Only the first match is read. The result is null when there is no row, no stored
