@@ -292,6 +292,9 @@ public class GrouponDealListFragment extends BaseFragment {
 
         final long start = new Date().getTime();
 
+        if (controller != null) {
+            controller.cancel();
+        }
         controller = new GetDealController(lat, lon, 100);
         controller.start(new BusinessResponseHandler<GetDealControllerResponse>() {
 
