@@ -100,9 +100,11 @@ public class GasFilterFragment extends BaseFragment implements RadioGroup.OnChec
 		SetFont.setCustomizeFont(searchBtn, SetFont.TYPE.HEAVYCOND);
 		
 		// the location bar
+		if (getChildFragmentManager().findFragmentById(R.id.location_bar_gas) == null) {
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		ft.add(R.id.location_bar_gas, new LocationBarFragmentGas());
         ft.commit();
+		}
 		
 		return rootView;
 	}
