@@ -283,7 +283,7 @@ public abstract class CallAPI<RESPONSE extends APIResponse> extends AsyncTask<Vo
         try {
             response = http.getString();
             statusCode = http.getStatusCode();
-            Logger.logI(TAG, (String) response);
+            Logger.logI(TAG, response);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -310,14 +310,14 @@ public abstract class CallAPI<RESPONSE extends APIResponse> extends AsyncTask<Vo
             try {
                 // Any exception from the subclass's parsing becomes INVALID_DATA with an empty
                 // message.
-                onResponseReceived((String) result.getData());
+                onResponseReceived(result.getData());
             } catch (Exception e) {
                 e.printStackTrace();
                 error(APIError.INVALID_DATA, "");
             }
         } else {
             // Code 0 means the request threw, so it is reported as a connection timeout.
-            error(result.getHttpResponseCode() == APIError.NO_ERROR ? APIError.CONNECTION_TIMEOUT : result.getHttpResponseCode(), (String) result.getData());
+            error(result.getHttpResponseCode() == APIError.NO_ERROR ? APIError.CONNECTION_TIMEOUT : result.getHttpResponseCode(), result.getData());
         }
     }
 
