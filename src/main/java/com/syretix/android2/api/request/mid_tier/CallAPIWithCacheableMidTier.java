@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.support.v4.util.LruCache;
 
 import com.syretix.android2.api.APIClient;
+import com.syretix.android2.api.APIError;
 import com.syretix.android2.api.CallAPI;
 import com.syretix.android2.api.Environment;
 import com.syretix.android2.api.net.HttpResponse;
@@ -291,8 +292,8 @@ public abstract class CallAPIWithCacheableMidTier<RESPONSE extends APIResponse> 
 	@Override
 	protected void onWaitTimeOut() {
 		Logger.logD("wait time out","wait time out");
-		// 22 is the wait-timeout code that sendLog files under CATEGORY_ID_TIMEOUT.
-		error(CATEGORY_ID_TIMEOUT, 22, null);
+		// The wait-timeout code, which sendLog files under CATEGORY_ID_TIMEOUT.
+		error(CATEGORY_ID_TIMEOUT, APIError.CONNECTION_TIMEOUT, null);
 	}
 	
 	/**
@@ -361,7 +362,7 @@ public abstract class CallAPIWithCacheableMidTier<RESPONSE extends APIResponse> 
 	 */
 	protected void sendLog(int categoryId, int httpError, String errMsg) {
 		// 408 (HTTP request timeout) and 22 (wait time out) are logged as timeouts
-		if (httpError == 408 || httpError == 22)
+		if (httpError == 408 || httpError == APIError.CONNECTION_TIMEOUT)
 		{
 			categoryId = CATEGORY_ID_TIMEOUT;
 		}
