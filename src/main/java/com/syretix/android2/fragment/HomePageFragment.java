@@ -446,7 +446,7 @@ public class HomePageFragment extends BaseFragment {
 			if(LocationUtils.getInstance().isUsingCurrentLocation()){
 				request = new MerchantSearchRequest(
 						getSafeString(R.string.home_eatanddrink_category), "",(float) loc.getLatitude(),
-							(float) loc.getLongitude(),(float) loc.getAccuracy());
+							(float) loc.getLongitude(),loc.getAccuracy());
 			}
 			else{
 				request = new MerchantSearchRequest(
@@ -482,7 +482,7 @@ public class HomePageFragment extends BaseFragment {
 			if (LocationUtils.getInstance().isUsingCurrentLocation()) {
 				request = new MerchantSearchRequest("Coffee Restaurants", "",
 						(float) loc.getLatitude(),
-						(float) loc.getLongitude(), (float) loc.getAccuracy());
+						(float) loc.getLongitude(), loc.getAccuracy());
 			} else {
 				request = new MerchantSearchRequest("Coffee Restaurants",
 						LocationUtils.getInstance().getLocationName(), 0, 0, -1);

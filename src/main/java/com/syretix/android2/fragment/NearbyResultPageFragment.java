@@ -275,7 +275,7 @@ public class NearbyResultPageFragment extends BaseFragment {
 			getFreshData(resId, what, LocationUtils.getInstance().getLocationName(), 
 					(float) loc.getLatitude(), 
 					(float) loc.getLongitude(),
-					(float) loc.getAccuracy()
+					loc.getAccuracy()
 					);
 		} else {
 			getFreshData(resId, what, LocationUtils.getInstance().getLocationName(), 

@@ -94,7 +94,7 @@ public class NotificationFragment extends BaseFragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			Noti noti = (Noti) adapter.getItem(position);
+			Noti noti = adapter.getItem(position);
 			// Only New items are written back, so reopening a Read item does not touch the
 			// database.
 			if(noti.getState() == Noti.State.New) {
@@ -133,7 +133,7 @@ public class NotificationFragment extends BaseFragment {
                 public void onClick(DialogInterface dialog, int which) {
                 	// The item is looked up when OK is pressed, using the position captured at the
                 	// long press.
-                	Noti noti = (Noti) adapter.getItem(position);
+                	Noti noti = adapter.getItem(position);
     				AndroidSearchDB db = AndroidSearchDB.getInstance(getActivity());
     				
     				db.deleteNoti(noti);

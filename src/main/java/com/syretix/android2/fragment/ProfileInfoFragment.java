@@ -22,7 +22,6 @@ import com.syretix.android2.api.datamodel.BpdField;
 import com.syretix.android2.api.datamodel.BpdVertical;
 import com.syretix.android2.api.datamodel.Hours;
 import com.syretix.android2.api.datamodel.Listing;
-import com.syretix.android2.api.datamodel.Website;
 import com.syretix.android2.controller.omniture.TrackingXADController;
 import com.syretix.android2.db.model.Noti;
 import com.syretix.android2.fragment.editprofile.EditProfileFragment;
@@ -317,7 +316,7 @@ public class ProfileInfoFragment extends BaseFragment {
 		int numVerticals = detail.getBpdProfile().getBpdVerticals().size();
 		for (int i = 0; i < numVerticals; i++) {
 			LinearLayout verticalLayout = createVerticalLayout(inflater,
-					(BpdVertical) detail.getBpdProfile().getBpdVerticals().get(i));
+					detail.getBpdProfile().getBpdVerticals().get(i));
 			if (verticalLayout != null) {
 				bpdRow.addView(verticalLayout);
 			}
@@ -425,7 +424,7 @@ public class ProfileInfoFragment extends BaseFragment {
 					controller.trackingTapOnWebsiteIcon();
 				}
 
-				AppUtils.showBrowserFragment(((Website) detail.getContactInfo().getWebsites().get(0))
+				AppUtils.showBrowserFragment(detail.getContactInfo().getWebsites().get(0)
 								.getUrl());
 				TrackingHelper.clickProfileWebsite(detail);
 			}

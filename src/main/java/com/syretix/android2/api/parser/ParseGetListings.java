@@ -10,7 +10,6 @@ import com.syretix.android2.api.datamodel.InAreaListings;
 import com.syretix.android2.api.datamodel.Listing;
 import com.syretix.android2.api.datamodel.Refinements;
 import com.syretix.android2.api.datamodel.ResolvedLocation;
-import com.syretix.android2.api.datamodel.image.Media;
 import com.syretix.android2.api.datamodel.image.MediaList;
 import com.syretix.android2.api.datamodel.image.Result;
 import com.syretix.android2.api.utils.Logger;
@@ -259,7 +258,7 @@ public class ParseGetListings {
                     medialist.setTotal(item.getTotal());
                     medialist.setMedias(item.getMedias());
                     if(item.getMedias().size() > 0){
-                        listing.setMerchantImageUrl(((Media) item.getMedias().get(0)).getSmallSizeImage());
+                        listing.setMerchantImageUrl(item.getMedias().get(0).getSmallSizeImage());
                     }
                     break;
                 }

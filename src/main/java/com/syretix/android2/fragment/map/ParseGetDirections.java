@@ -58,7 +58,7 @@ public class ParseGetDirections {
 				if (obj != null) {
 					route.setOverViewPloyLine(obj.optString("points"));
 					ArrayList<LatLng> points = GoogleMapApi.decodePoly(route.getOverViewPloyLine());
-					leg = (com.syretix.android2.model.Leg) route.getLegs().get(0);
+					leg = route.getLegs().get(0);
 					leg.setPoints(points);
 				}
 				route.setSummary(routesObject.optString("summary"));

@@ -184,7 +184,7 @@ public class ParseResultListing {
 		int len = urlsArray.length();
 		for (int i=0; i<len; i++){
 			Url url = new Url();
-			JSONObject jsonObject = (JSONObject) urlsArray.getJSONObject(i);
+			JSONObject jsonObject = urlsArray.getJSONObject(i);
 			// Missing height or width becomes 0.
 			url.setHeight(jsonObject.optInt("height"));
 			url.setWidth(jsonObject.optInt("width"));
