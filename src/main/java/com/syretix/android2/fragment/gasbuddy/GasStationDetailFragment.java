@@ -46,12 +46,9 @@ public class GasStationDetailFragment extends BaseFragment implements
 	private LinearLayout llRegular, llMidgrade, llPremium, llDiesel;
 
 	/**
-	 * Static, so it holds the scroll view of the most recently created detail fragment; the
-	 * notification listener and the callbacks below act on this fragment's own scroll view.
+	 * This fragment's own scroll view; the notification listener and the callbacks below act on it.
 	 */
-	public static GasDetailScrollView mScrollView;
-
-	private GasDetailScrollView detailScrollView;
+	private GasDetailScrollView mScrollView;
 
 	private SmartMapFragment mapFragment;
 	/**
@@ -166,7 +163,7 @@ public class GasStationDetailFragment extends BaseFragment implements
 			@Override
 			public void run() {
 				if (flag == true) {
-					detailScrollView.initViews(GasStationDetailFragment.this,
+					mScrollView.initViews(GasStationDetailFragment.this,
 							mapFragment);
 					flag = false;
 				}
@@ -184,14 +181,6 @@ public class GasStationDetailFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		if (mScrollView == detailScrollView) {
-			mScrollView = null;
-		}
-	}
-
-	@Override
 	public void onPause() {
 		super.onPause();
 		mCenter.removeNotificationListener(
@@ -202,9 +191,8 @@ public class GasStationDetailFragment extends BaseFragment implements
 	 * find views and set click listener
 	 */
 	private void bindView(View rootView) {
-		detailScrollView = (GasDetailScrollView) rootView
+		mScrollView = (GasDetailScrollView) rootView
 				.findViewById(R.id.mScrollView);
-		mScrollView = detailScrollView;
 
 		name = (TextView) rootView
 				.findViewById(R.id.fragment_gas_station_detail_name);
@@ -407,7 +395,7 @@ public class GasStationDetailFragment extends BaseFragment implements
 			// Only the fragment on top reacts, so a hidden detail screen keeps its scroll
 			// position.
 			if (isTop) {
-				detailScrollView.resetThisScrollViewPosition();
+				mScrollView.resetThisScrollViewPosition();
 			}
 		}
 	};
@@ -416,7 +404,7 @@ public class GasStationDetailFragment extends BaseFragment implements
 	public void draw() {
 		// The map is drawn, and the map page view tracked, only while the scroll view shows the
 		// map in full; each such call is tracked again.
-		if (detailScrollView.isFullDiaplay()) {
+		if (mScrollView.isFullDiaplay()) {
             TrackingHelper.pageviewGasProfileMap(TrackingUtil.generateAdvertsIdOfGas(gasInfo));
 			mapFragment.draw();
 		}
