@@ -248,9 +248,6 @@ public class FavoritesFragment extends BaseFragment implements RadioGroup.OnChec
         for (MerchantStaticRequest r : requests) {
             r.cancel(true);
         }
-        if (request != null) {
-            request.cancel(true);
-        }
         super.onDestroy();
     }
 
