@@ -19,6 +19,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.adobe.adms.measurement.ADMS_Measurement;
 
 import com.syretix.android2.activity.mobile.MobileMainActivity;
 import com.syretix.android2.api.datamodel.Listing;
@@ -319,6 +320,20 @@ public class SearchTest extends AppTestBase {
 
 		markers(map).get(3).performClick();
 		idle();
+		assertEquals("Luigi's Pizza", window(map));
+		// The window's route button leads to directions; navigating from there counts as event71.
+		View route = infoWindow(map).findViewById(R.id.btn_direction);
+		long t = SystemClock.uptimeMillis();
+		route.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		route.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		View d = page(main, DirectionFragment.class).getView();
+		waitFor("route", () -> ((ViewGroup) d.findViewById(R.id.layout_routes)).getChildCount() > 0);
+		tap(d, R.id.btn_navigate);
+		nextIntent();
+		ADMS_Measurement adms = ADMS_Measurement.sharedInstance(app);
+		assertEquals("event71", field(adms, "trackedEvents").get(adms));
+		returnFrom(main);
+		back(main);
 		assertEquals("Luigi's Pizza", window(map));
 		infoWindow(map).performClick();
 		idle();

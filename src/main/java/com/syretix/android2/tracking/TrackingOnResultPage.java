@@ -338,6 +338,7 @@ public class TrackingOnResultPage extends TrackingBase {
         set1();
         set28();
         setProducts(TrackingUtil.getProduct(listing));
+        setEvents("event71");
     }
 
     public static void clickRefresh(ADMS_Measurement app) {
