@@ -7,8 +7,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 /**
  * The model class of saving file cache
@@ -61,7 +63,18 @@ public class FileCache <SERIALIZE_OBJECT extends SerializeObj>{
         if (file.exists()) {
             FileInputStream fileInputStream = new FileInputStream(file);
             try {
-                ObjectInputStream in = new ObjectInputStream(fileInputStream);
+                // The file sits on shared storage that other apps can write, so only cache objects
+                // are read back from it.
+                ObjectInputStream in = new ObjectInputStream(fileInputStream) {
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        Class<?> c = super.resolveClass(desc);
+                        if (!com.syretix.android2.api.datacache.cachemodel.SerializeObj.class.isAssignableFrom(c)) {
+                            throw new InvalidClassException(desc.getName(), "not a cache object");
+                        }
+                        return c;
+                    }
+                };
                 serializeObj = (SERIALIZE_OBJECT) in.readObject();
                 in.close();
             } finally {
