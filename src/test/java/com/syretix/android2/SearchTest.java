@@ -271,6 +271,14 @@ public class SearchTest extends AppTestBase {
 			c.getMoreResult();
 			assertEquals(Arrays.asList("20", "20", "5", "error 4"), got);
 
+			// The same search asked for again while it loads: the second ask hears back.
+			got.clear();
+			c.setWhat("grill");
+			c.start(h);
+			c.start(h);
+			waitFor("an answer", () -> !got.isEmpty());
+			idle();
+
 			// Nothing found: no page to load. A failed page is asked for again next time.
 			got.clear();
 			c.setWhat("zzz");

@@ -334,7 +334,15 @@ public abstract class CallAPIWithCacheableMidTier<RESPONSE extends APIResponse> 
 		synchronized (processingRequests) {
 			Logger.logD("", "onCancelled() - " + getUrl());
 			processingRequests.remove(getUrl());
-			if (handlers != null) handlers.clear();
+			if (handlers != null) {
+				// Callers that joined this request and did not cancel are told it failed, as on any
+				// other mid-tier failure, instead of waiting for an answer that never comes.
+				handlers.remove(responseHandler);
+				for (APIResponseHandler<APIResponse> handler : handlers) {
+					handler.handleError((long) CATEGORY_ID_WRONG_SCHEMA, null);
+				}
+				handlers.clear();
+			}
 			super.onCancelled();
 		}
 	}
